@@ -220,7 +220,7 @@ public class EarningsActivity extends AppCompatActivity {
                     //here we get success response code
                     driver = response.body();
 
-                    tv_online_time.setText(Math.round(driver.getDriverTotal_online_time() / 60.0 / 60 * 100) / 100.0 + "hrs");
+                    tv_online_time.setText(Math.round(driver.getDriverTotal_online_time().doubleValue() / 60.0 / 60 * 100) / 100.0 + "hrs");
                     rating_bar.setRating(Float.parseFloat(driver.getDriverRating()));
                 } else {
                     String message = "";

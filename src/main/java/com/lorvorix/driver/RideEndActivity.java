@@ -189,7 +189,7 @@ public class RideEndActivity extends AppCompatActivity {
                     Ride ride = response.body();
                     if (ride != null) {
                         pick_location_txt.setText(ride.getBegin_location());
-                        drop_location_txt.setText(ride.getBegin_location());
+                        drop_location_txt.setText(ride.getEnd_location());
                         tv_total_distance.setText(String.valueOf(ride.getTotalDistance()));
                         tv_total_time.setText(String.valueOf(ride.getTotalTime()));
                         tv_ride_time_charges.setText(String.valueOf(ride.getTotalTimeFare()));

@@ -53,7 +53,7 @@ public class RideHistoryItem {
             tv_rider_name.setText(ride.getRider_name());
             tv_rider_phone.setText(ride.getRider_phone());
 
-            if(ride.getStatus().equals('5') || ride.getStatus().equals('6') || ride.getStatus().equals('7')){
+            if(ride.getStatus().equals("5") || ride.getStatus().equals("6") || ride.getStatus().equals("7")){
                 tv_ride_status.setText(context.getResources().getString(R.string.RIDES_HISTORY_ACTIVITY__ride_cancelled));
             }else{
                 tv_ride_status.setText(context.getResources().getString(R.string.RIDES_HISTORY_ACTIVITY__ride_completed));

@@ -1,0 +1,30 @@
+package com.lorvorix.driver.api;
+
+import com.lorvorix.driver.Config;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+/**
+ * Holds the one Retrofit instance for the backend's api/ path. The scalars converter comes before
+ * Gson so that Call<String> methods get the raw body text; everything else goes through Gson.
+ */
+public class ApiClient {
+
+    private static Retrofit retrofit;
+
+    public static synchronized Retrofit getApiClient() {
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(Config.BASE_URL + "api/")
+                    .client(new OkHttpClient.Builder().build())
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for MPAndroidChart's XAxis (com.github.mikephil.charting, not served). Written from
+ * EarningsActivity: label position and label rotation.
+ */
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+
+    public enum XAxisPosition {
+        BOTTOM
+    }
+
+    private XAxisPosition position = XAxisPosition.BOTTOM;
+    private float labelRotationAngle;
+
+    public void setPosition(XAxisPosition position) {
+        this.position = position;
+    }
+
+    public XAxisPosition getPosition() {
+        return position;
+    }
+
+    /**
+     * Degrees, clockwise, by which each label is turned about its anchor under its bar.
+     */
+    public void setLabelRotationAngle(float angle) {
+        this.labelRotationAngle = angle;
+    }
+
+    public float getLabelRotationAngle() {
+        return labelRotationAngle;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Mapbox Maps SDK's RenderMode constants (com.mapbox.mapboxsdk.location.modes).
+ * Own code, written from this app's calls: COMPASS, which MainActivity also passes as the number 4.
+ */
+package com.mapbox.mapboxsdk.location.modes;
+
+public final class RenderMode {
+
+    /** The location marker shows the heading as a compass. */
+    public static final int COMPASS = 4;
+
+    private RenderMode() {
+    }
+}

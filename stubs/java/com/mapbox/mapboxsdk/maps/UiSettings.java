@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Mapbox Maps SDK's UiSettings (com.mapbox.mapboxsdk.maps). Own code, written from
+ * this app's call: setCompassEnabled.
+ */
+package com.mapbox.mapboxsdk.maps;
+
+public final class UiSettings {
+
+    private boolean compassEnabled = true;
+
+    UiSettings() {
+    }
+
+    public void setCompassEnabled(boolean compassEnabled) {
+        this.compassEnabled = compassEnabled;
+    }
+
+    public boolean isCompassEnabled() {
+        return compassEnabled;
+    }
+}

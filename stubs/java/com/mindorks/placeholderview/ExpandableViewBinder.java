@@ -1,0 +1,51 @@
+/*
+ * Stand-in for PlaceholderView's ExpandableViewBinder (com.mindorks.placeholderview, not served).
+ * Written from this app's generated <Item>$ExpandableViewBinder classes so that they compile: the
+ * constructor and the members they override or call. No expandable list uses it here.
+ */
+package com.mindorks.placeholderview;
+
+import android.view.View;
+
+public abstract class ExpandableViewBinder<T, V extends View> extends ViewBinder<T, V> {
+
+    private final boolean parent;
+    private final boolean singleExpanded;
+    private boolean expanded;
+
+    /**
+     * @param parent         whether the row heads a group of child rows
+     * @param singleExpanded whether expanding this row should collapse the others
+     */
+    public ExpandableViewBinder(T resolver, int layoutId, boolean nullable, boolean parent, boolean singleExpanded) {
+        super(resolver, layoutId, nullable);
+        this.parent = parent;
+        this.singleExpanded = singleExpanded;
+    }
+
+    protected abstract void bindAnimation(int deviceWidth, int deviceHeight, V view);
+
+    protected abstract void bindParentPosition(int position);
+
+    protected abstract void bindChildPosition(int position);
+
+    protected abstract void bindToggle(T resolver, V view);
+
+    protected abstract void bindExpand(T resolver);
+
+    protected abstract void bindCollapse(T resolver);
+
+    protected boolean isExpanded() {
+        return expanded;
+    }
+
+    protected void expand() {
+        expanded = true;
+        bindExpand(getResolver());
+    }
+
+    protected void collapse() {
+        expanded = false;
+        bindCollapse(getResolver());
+    }
+}
