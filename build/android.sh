@@ -26,11 +26,15 @@ for aar in "$out/aars/$kind"/*.aar; do
 done
 [ "$kind" = app ] || exit 0
 mkdir -p "$out/generated-sources/r"
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+# The AARs' assets (fonts) are merged with the app's, as the Android build does.
+rm -rf "$out/assets" && mkdir -p "$out/assets"
+[ -d src/main/assets ] && cp -r src/main/assets/. "$out/assets/"
+for dir in "$out/aars/$kind"/*/assets; do
+    [ -d "$dir" ] && cp -r "$dir/." "$out/assets/"
+done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S stubs/res \
-    "${res_args[@]}" "${assets[@]}" -I "$framework" -J "$out/generated-sources/r" \
+    "${res_args[@]}" -A "$out/assets" -I "$framework" -J "$out/generated-sources/r" \
     --extra-packages "$extra" -F "$out/resources.ap_"
 # The app keeps its own Manifest.java (the permission names); aapt's copy would be a duplicate.
 rm -f "$out/generated-sources/r/com/lorvorix/driver/Manifest.java"

@@ -170,7 +170,7 @@ public class EarningsActivity extends AppCompatActivity {
                     chart.setData(data);
                     chart.setFitBars(true); // make the x-axis fit exactly all bars
                     chart.setNoDataText(context.getResources().getString(R.string.EARNINGS_ACTIVITY__no_earnings));
-                    chart.setNoDataTextColor(R.color.colorBlack);
+                    chart.setNoDataTextColor(getResources().getColor(R.color.colorBlack));
                     chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
                     chart.getXAxis().setValueFormatter(Xformatter);
                     chart.getXAxis().setLabelRotationAngle(90f);

@@ -198,6 +198,7 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
                 rideSession.endRide();
                 startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 finish();
+                return;
             }
         }
 

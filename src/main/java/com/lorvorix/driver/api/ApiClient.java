@@ -1,6 +1,11 @@
 package com.lorvorix.driver.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.lorvorix.driver.Config;
+
+import java.util.concurrent.Executor;
 
 import okhttp3.OkHttpClient;
 
@@ -11,6 +16,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 /**
  * Holds the one Retrofit instance for the backend's api/ path. The scalars converter comes before
  * Gson so that Call<String> methods get the raw body text; everything else goes through Gson.
+ * Callbacks run on the main thread, as Retrofit does by itself only on a device's own VM.
  */
 public class ApiClient {
 
@@ -23,6 +29,12 @@ public class ApiClient {
                     .client(new OkHttpClient.Builder().build())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(Runnable command) {
+                            new Handler(Looper.getMainLooper()).post(command);
+                        }
+                    })
                     .build();
         }
         return retrofit;

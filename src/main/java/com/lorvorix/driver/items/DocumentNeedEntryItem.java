@@ -146,7 +146,7 @@ public class DocumentNeedEntryItem {
             call.enqueue(new Callback<Document>() {
                 @Override
                 public void onResponse(retrofit2.Call<Document> call, Response<Document> response) {
-                    Log.d(LOG_TAG, new Gson().toJson(response));
+                    Log.d(LOG_TAG, new Gson().toJson(response.body()));
                     // Runs on any response, including HTTP error codes, and replaces the current
                     // task with DocumentActivity. onFailure only logs and shows the user nothing.
                     context.startActivity(new Intent(context, DocumentActivity.class)
@@ -167,7 +167,7 @@ public class DocumentNeedEntryItem {
             updateCall.enqueue(new Callback<Document>() {
                 @Override
                 public void onResponse(Call<Document> call, Response<Document> response) {
-                    Log.d(LOG_TAG, new Gson().toJson(response));
+                    Log.d(LOG_TAG, new Gson().toJson(response.body()));
                     context.startActivity(new Intent(context, DocumentActivity.class)
                             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             .putExtra("driver_id", driver_id)
