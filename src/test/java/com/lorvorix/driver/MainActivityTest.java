@@ -26,7 +26,7 @@ public class MainActivityTest extends ServiceAppTest {
 
     @Test
     public void showsProfileSendsDutyFollowsLocationAndOpensEveryScreen() throws Exception {
-        logInAs("3");
+        logIn("3");
         new MainSession(app).setonline_offline(true);
         MainService service = startMainService();
         MainActivity a = open(MainActivity.class, new Intent(app, MainActivity.class));
@@ -64,7 +64,7 @@ public class MainActivityTest extends ServiceAppTest {
 
     @Test
     public void logoutEndsSessionOnServerAndReturnsToSplash() throws Exception {
-        logInAs("4");
+        logIn("4");
         startMainService();
         MainActivity a = open(MainActivity.class, new Intent(app, MainActivity.class));
         waitFor(() -> "1".equals(text(row("drivers", "4"), "online_offline")));

@@ -28,7 +28,7 @@ public class MainServiceTest extends ServiceAppTest {
 
     @Test
     public void runsInForegroundSetsInterestsAndSendsEveryFix() throws Exception {
-        logInAs("3");
+        logIn("3");
         storeRide("203");
         MainService service = startMainService();
 
@@ -46,7 +46,7 @@ public class MainServiceTest extends ServiceAppTest {
     /** Each refused offer differs from a matching one in one respect; the last one matches. */
     @Test
     public void offerOpensOnlyForSameCarTypeOnDutyWithoutRide() throws Exception {
-        logInAs("3");
+        logIn("3");
         MainSession session = new MainSession(app);
         session.setonline_offline(true);
         startMainService();
@@ -75,7 +75,7 @@ public class MainServiceTest extends ServiceAppTest {
 
     @Test
     public void rideDistanceGrowsOnlyWhileRidingToDestination() throws Exception {
-        logInAs("3");
+        logIn("3");
         double[][] fixes = {{19.4330, -99.1340}, {19.4300, -99.1400}, {19.4250, -99.1500}};
         assertEquals(0, distanceOverFixes("2", fixes));
 
@@ -95,27 +95,11 @@ public class MainServiceTest extends ServiceAppTest {
         ride.addProperty("status", status);
         open(TrackRideActivity.class, new Intent(app, TrackRideActivity.class).putExtra("ride_data", ride.toString()));
         for (double[] fix : fixes) {
-            fixAfterInterval(fix[0], fix[1]);
+            moveTo(fix[0], fix[1]);
         }
         int total = new RideSession(app).getTotalDistance();
         closeAll();
         new RideSession(app).endRide();
         return total;
-    }
-
-    /** A fix from both providers, one refresh interval after the last (the service asks for one per interval). */
-    private void fixAfterInterval(double lat, double lng) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Config.DRIVER_LOCATION_REFRESH_INTERVAL));
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            Location location = new Location(provider);
-            location.setLatitude(lat);
-            location.setLongitude(lng);
-            location.setAccuracy(5);
-            location.setTime(System.currentTimeMillis());
-            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(locationManager).simulateLocation(location);
-        }
-        settle();
     }
 }

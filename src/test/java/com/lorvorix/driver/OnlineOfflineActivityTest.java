@@ -13,7 +13,7 @@ public class OnlineOfflineActivityTest extends ServiceAppTest {
 
     @Test
     public void goingOnDutyIsSentStoredAndCloses() throws Exception {
-        logInAs("3");
+        logIn("3");
         OnlineOfflineActivity a = open(OnlineOfflineActivity.class, new Intent(app, OnlineOfflineActivity.class));
         assertEquals(a.getString(R.string.ONLINE_OFFLINE_ACTIVITY__off_duty), ((TextView) a.findViewById(R.id.status__txt)).getText().toString());
         assertEquals(a.getString(R.string.ONLINE_OFFLINE_ACTIVITY__go_on_duty), ((TextView) a.findViewById(R.id.btn_txt)).getText().toString());

@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.lorvorix.driver.sessions.MainSession;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +29,6 @@ public class ProfileActivityTest extends AppTest {
 
     @Before
     public void logInCarla() {
-        // Declared in the manifest; the host creates no providers by itself.
-        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         Photos.installMediaStore();
         logIn("3");
     }

@@ -15,7 +15,7 @@ public class PushNotificationServiceTest extends ServiceAppTest {
 
     @Test
     public void debugPushToastsOnMainAndRideScreens() throws Exception {
-        logInAs("3");
+        logIn("3");
         startMainService();
         open(MainActivity.class, new Intent(app, MainActivity.class));
 

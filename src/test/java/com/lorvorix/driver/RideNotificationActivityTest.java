@@ -25,7 +25,7 @@ public class RideNotificationActivityTest extends ServiceAppTest {
 
     /** The offer screen as MainService opens it for a seeded ride. */
     private RideNotificationActivity offer(String rideId) throws Exception {
-        logInAs("3");
+        logIn("3");
         // The device's media player can play the app's sound.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.new_ride),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));

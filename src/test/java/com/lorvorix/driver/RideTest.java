@@ -2,12 +2,7 @@ package com.lorvorix.driver;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -16,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,32 +48,12 @@ public abstract class RideTest extends AppTest {
 
     /** A push message with a data category, handed in as the push service does it. */
     void push(String category, String key, String value) {
-        Intent i = new Intent(app, PushNotificationService.class).putExtra("category", category).putExtra(key, value);
-        Robolectric.buildService(PushNotificationService.class, i).create().startCommand(0, 1);
+        push(new Intent().putExtra("category", category).putExtra(key, value));
     }
 
     /** The ride's status change pushed to the ride screen, with the backend's ride. */
     void pushRideStatus(String rideId) {
         push("ride-" + rideId, "ride", row("rides", rideId).toString());
-    }
-
-    /**
-     * The next location fix, one update interval of MainService's location request later (a fix
-     * sooner than that after the last one, by its elapsed realtime, is not delivered).
-     */
-    void moveTo(double lat, double lng) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Config.DRIVER_LOCATION_REFRESH_INTERVAL));
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            Location location = new Location(provider);
-            location.setLatitude(lat);
-            location.setLongitude(lng);
-            location.setAccuracy(5);
-            location.setTime(System.currentTimeMillis());
-            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(locationManager).simulateLocation(location);
-        }
-        settle();
     }
 
     static String text(Activity a, int id) {
