@@ -121,7 +121,7 @@ public class ProfileActivity extends AppCompatActivity {
      */
     boolean hasNewProfilePic = false;
     String driverImageUrl;
-    String imageBaseUrl = "http://driverapp.example/img/";
+    String imageBaseUrl = Config.BASE_URL + "img/";
 
     /**
      * Distinguishes gallery and camera results in onActivityResult.
