@@ -125,7 +125,6 @@ public class StubServer {
     // ---------------------------------------------------------------- HTTP
 
     private static class ApiError extends RuntimeException {
-        private static final long serialVersionUID = 1L;
         final int code;
 
         ApiError(int code, String message) {
@@ -135,7 +134,6 @@ public class StubServer {
     }
 
     private static class Upload {
-        String contentType;
         byte[] data;
     }
 
@@ -267,7 +265,7 @@ public class StubServer {
             int dataStart = headersEnd + headerEnd.length;
             int dataEnd = indexOf(body, next, dataStart);
             if (dataEnd < 0) throw new ApiError(400, "Malformed multipart body");
-            String name = null, filename = null, contentType = null;
+            String name = null, filename = null;
             for (String header : new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8).split("\r\n")) {
                 int colon = header.indexOf(':');
                 if (colon < 0) continue;
@@ -278,15 +276,12 @@ public class StubServer {
                     if (n.find()) name = n.group(1);
                     Matcher f = Pattern.compile("filename=\"([^\"]*)\"").matcher(value);
                     if (f.find()) filename = f.group(1);
-                } else if (key.equals("content-type")) {
-                    contentType = value;
                 }
             }
             byte[] data = Arrays.copyOfRange(body, dataStart, dataEnd);
             if (name != null) {
                 if (filename != null) {
                     Upload upload = new Upload();
-                    upload.contentType = contentType;
                     upload.data = data;
                     request.files.put(name, upload);
                 } else {

@@ -26,9 +26,6 @@ import java.util.List;
  */
 public final class CFAlertDialog {
 
-    private CFAlertDialog() {
-    }
-
     /**
      * Where the dialog sits: ALERT in the middle, NOTIFICATION at the top, BOTTOM_SHEET at the
      * bottom of the screen.
@@ -51,7 +48,7 @@ public final class CFAlertDialog {
     }
 
     /**
-     * A button's alignment. The platform dialog lays out its buttons itself, so this is kept only.
+     * A button's alignment. The platform dialog lays out its buttons itself, so this is ignored.
      */
     public enum CFAlertActionAlignment {
         END,
@@ -133,7 +130,7 @@ public final class CFAlertDialog {
          */
         public Builder addButton(String buttonText, int textColor, int backgroundColor, CFAlertActionStyle style,
                                  CFAlertActionAlignment alignment, DialogInterface.OnClickListener listener) {
-            buttons.add(new ButtonSpec(buttonText, textColor, backgroundColor, style, alignment, listener));
+            buttons.add(new ButtonSpec(buttonText, textColor, backgroundColor, style, listener));
             return this;
         }
 
@@ -263,17 +260,15 @@ public final class CFAlertDialog {
         final int textColor;
         final int backgroundColor;
         final CFAlertActionStyle style;
-        final CFAlertActionAlignment alignment;
         final DialogInterface.OnClickListener listener;
         int which;
 
         ButtonSpec(String text, int textColor, int backgroundColor, CFAlertActionStyle style,
-                   CFAlertActionAlignment alignment, DialogInterface.OnClickListener listener) {
+                   DialogInterface.OnClickListener listener) {
             this.text = text;
             this.textColor = textColor;
             this.backgroundColor = backgroundColor;
             this.style = style;
-            this.alignment = alignment;
             this.listener = listener;
         }
     }

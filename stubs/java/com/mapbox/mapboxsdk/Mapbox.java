@@ -9,17 +9,15 @@ package com.mapbox.mapboxsdk;
 import android.content.Context;
 
 /**
- * Keeps the application context and the access token given at start.
+ * Keeps the access token given at start.
  */
 public final class Mapbox {
 
     private static Mapbox instance;
 
-    private final Context context;
     private final String accessToken;
 
-    private Mapbox(Context context, String accessToken) {
-        this.context = context;
+    private Mapbox(String accessToken) {
         this.accessToken = accessToken;
     }
 
@@ -27,7 +25,7 @@ public final class Mapbox {
      * Sets up (or replaces) the single instance with the given token.
      */
     public static synchronized Mapbox getInstance(Context context, String accessToken) {
-        instance = new Mapbox(context.getApplicationContext(), accessToken);
+        instance = new Mapbox(accessToken);
         return instance;
     }
 

@@ -9,18 +9,10 @@ import android.view.View;
 
 public abstract class ExpandableViewBinder<T, V extends View> extends ViewBinder<T, V> {
 
-    private final boolean parent;
-    private final boolean singleExpanded;
     private boolean expanded;
 
-    /**
-     * @param parent         whether the row heads a group of child rows
-     * @param singleExpanded whether expanding this row should collapse the others
-     */
     public ExpandableViewBinder(T resolver, int layoutId, boolean nullable, boolean parent, boolean singleExpanded) {
         super(resolver, layoutId, nullable);
-        this.parent = parent;
-        this.singleExpanded = singleExpanded;
     }
 
     protected abstract void bindAnimation(int deviceWidth, int deviceHeight, V view);

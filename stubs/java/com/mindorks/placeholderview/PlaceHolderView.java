@@ -27,16 +27,8 @@ public class PlaceHolderView extends RecyclerView {
 
     private final RowAdapter adapter = new RowAdapter();
 
-    public PlaceHolderView(Context context) {
-        this(context, null);
-    }
-
     public PlaceHolderView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PlaceHolderView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         setAdapter(adapter);
     }

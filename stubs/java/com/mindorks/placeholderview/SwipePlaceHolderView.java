@@ -1,19 +1,14 @@
 /*
  * Stand-in for PlaceholderView's SwipePlaceHolderView (com.mindorks.placeholderview, not served).
- * Only the view and the nested FrameView and SwipeOption types that this app's generated swipe
- * binders name; no swipe behaviour.
+ * Only the nested FrameView and SwipeOption types that this app's generated swipe binders name; no
+ * swipe behaviour.
  */
 package com.mindorks.placeholderview;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-public class SwipePlaceHolderView extends FrameLayout {
-
-    public SwipePlaceHolderView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+public class SwipePlaceHolderView {
 
     /**
      * The frame a swipe card's row layout sits in.

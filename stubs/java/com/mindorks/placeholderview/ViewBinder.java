@@ -18,7 +18,6 @@ public abstract class ViewBinder<T, V extends View> {
     private T resolver;
     private final int layoutId;
     private final boolean nullable;
-    private Object animationResolver;
 
     /**
      * @param resolver the item
@@ -62,10 +61,9 @@ public abstract class ViewBinder<T, V extends View> {
     }
 
     /**
-     * Kept only so the binders' unbind can clear it; the stand-in runs no row animation.
+     * Only for the binders' unbind; the stand-in runs no row animation.
      */
     protected void setAnimationResolver(Object animationResolver) {
-        this.animationResolver = animationResolver;
     }
 
     /**

@@ -13,12 +13,11 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * The device's push registration: instance id, interests, and the visible activity's listener.
+ * The device's push registration: interests, and the visible activity's listener.
  * "Visible" is the activity that registered the listener while it is resumed; this is followed with
  * the application's activity lifecycle callbacks. The listener is dropped when its activity is
  * destroyed.
@@ -26,25 +25,16 @@ import java.util.Set;
 public final class PushNotifications {
 
     private static final Set<String> deviceInterests = new LinkedHashSet<>();
-    private static String instanceId;
     private static Application trackedApplication;
     private static Activity resumedActivity;
     private static Activity listenerActivity;
     private static PushNotificationReceivedListener listener;
 
-    private PushNotifications() {
-    }
-
     public static synchronized void start(Context context, String instanceId) {
-        PushNotifications.instanceId = instanceId;
         Context app = context.getApplicationContext();
         if (app instanceof Application) {
             track((Application) app);
         }
-    }
-
-    public static synchronized String getInstanceId() {
-        return instanceId;
     }
 
     public static synchronized void clearDeviceInterests() {
@@ -66,7 +56,7 @@ public final class PushNotifications {
      * @return a copy of the device's interests, in the order they were added
      */
     public static synchronized Set<String> getDeviceInterests() {
-        return Collections.unmodifiableSet(new LinkedHashSet<>(deviceInterests));
+        return new LinkedHashSet<>(deviceInterests);
     }
 
     /**

@@ -53,9 +53,6 @@ public final class Config {
             new Intent().setComponent(new ComponentName("com.asus.mobilemanager", "com.asus.mobilemanager.MainActivity"))
     );
 
-    private Config() {
-    }
-
     private static String withTrailingSlash(String url) {
         return url.endsWith("/") ? url : url + "/";
     }

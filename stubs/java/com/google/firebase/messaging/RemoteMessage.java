@@ -9,8 +9,6 @@ package com.google.firebase.messaging;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -22,7 +20,7 @@ public final class RemoteMessage {
     private final Notification notification;
 
     public RemoteMessage(@NonNull Map<String, String> data, @Nullable Notification notification) {
-        this.data = Collections.unmodifiableMap(new LinkedHashMap<>(data));
+        this.data = data;
         this.notification = notification;
     }
 

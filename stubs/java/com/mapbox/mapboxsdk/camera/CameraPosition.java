@@ -7,30 +7,19 @@ package com.mapbox.mapboxsdk.camera;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 
 /**
- * Where the map camera looks: its target and zoom level.
+ * Where the map camera looks: its target (the zoom level is not kept, nothing reads it).
  */
 public final class CameraPosition {
 
     public final LatLng target;
-    public final double zoom;
 
-    public CameraPosition(LatLng target, double zoom) {
+    public CameraPosition(LatLng target) {
         this.target = target;
-        this.zoom = zoom;
-    }
-
-    @Override
-    public String toString() {
-        return "CameraPosition [target=" + target + ", zoom=" + zoom + "]";
     }
 
     public static class Builder {
 
         private LatLng target;
-        private double zoom;
-
-        public Builder() {
-        }
 
         public Builder target(LatLng target) {
             this.target = target;
@@ -38,12 +27,11 @@ public final class CameraPosition {
         }
 
         public Builder zoom(double zoom) {
-            this.zoom = zoom;
             return this;
         }
 
         public CameraPosition build() {
-            return new CameraPosition(target, zoom);
+            return new CameraPosition(target);
         }
     }
 }

@@ -25,10 +25,6 @@ public class LatLng {
         return latitude;
     }
 
-    public double getLongitude() {
-        return longitude;
-    }
-
     /**
      * @return the great-circle distance to the other point in metres (haversine formula)
      */
@@ -40,10 +36,5 @@ public class LatLng {
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * EARTH_RADIUS_M * Math.asin(Math.min(1.0, Math.sqrt(h)));
-    }
-
-    @Override
-    public String toString() {
-        return "LatLng [latitude=" + latitude + ", longitude=" + longitude + "]";
     }
 }

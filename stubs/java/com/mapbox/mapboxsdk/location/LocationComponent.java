@@ -18,15 +18,12 @@ import com.mapbox.android.core.location.LocationEngineProvider;
 import com.mapbox.android.core.location.LocationEngineResult;
 
 /**
- * The user's location on the map: the last location and the modes the caller chose.
+ * The user's location on the map: the last location (the modes the caller sets are not kept).
  */
 public final class LocationComponent {
 
     private LocationEngine locationEngine;
     private boolean activated;
-    private boolean enabled;
-    private int cameraMode;
-    private int renderMode;
     /** The location getLastKnownLocation answers. */
     private Location lastLocation;
     /** The engine's location seen last, so a fix the engine already gave does not override a forced one. */
@@ -50,12 +47,6 @@ public final class LocationComponent {
             };
 
     /**
-     * Made by MapboxMap, one per map.
-     */
-    public LocationComponent() {
-    }
-
-    /**
      * Activates the component; with the default engine, its location comes from mapbox-android-core.
      */
     public void activateLocationComponent(@NonNull LocationComponentActivationOptions options) {
@@ -66,19 +57,12 @@ public final class LocationComponent {
     }
 
     public void setLocationComponentEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isLocationComponentEnabled() {
-        return enabled;
     }
 
     public void setCameraMode(int cameraMode) {
-        this.cameraMode = cameraMode;
     }
 
     public void setRenderMode(int renderMode) {
-        this.renderMode = renderMode;
     }
 
     /**

@@ -11,32 +11,26 @@ import android.support.annotation.NonNull;
 import com.mapbox.mapboxsdk.maps.Style;
 
 /**
- * What LocationComponent.activateLocationComponent needs: a context, the loaded style and whether
- * the default location engine feeds the component.
+ * What LocationComponent.activateLocationComponent needs: a context and whether the default
+ * location engine feeds the component.
  */
 public final class LocationComponentActivationOptions {
 
     private final Context context;
-    private final Style style;
     private final boolean useDefaultLocationEngine;
 
     private LocationComponentActivationOptions(Builder builder) {
         this.context = builder.context;
-        this.style = builder.style;
         this.useDefaultLocationEngine = builder.useDefaultLocationEngine;
     }
 
     @NonNull
     public static Builder builder(@NonNull Context context, @NonNull Style style) {
-        return new Builder(context, style);
+        return new Builder(context);
     }
 
     Context context() {
         return context;
-    }
-
-    Style style() {
-        return style;
     }
 
     boolean useDefaultLocationEngine() {
@@ -46,12 +40,10 @@ public final class LocationComponentActivationOptions {
     public static final class Builder {
 
         private final Context context;
-        private final Style style;
         private boolean useDefaultLocationEngine = true;
 
-        Builder(Context context, Style style) {
+        Builder(Context context) {
             this.context = context;
-            this.style = style;
         }
 
         public Builder useDefaultLocationEngine(boolean useDefaultLocationEngine) {

@@ -25,7 +25,7 @@ public final class MapboxMap {
     private final UiSettings uiSettings = new UiSettings();
     private final LocationComponent locationComponent = new LocationComponent();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0));
     private Style style;
 
     MapboxMap(MapView mapView) {
@@ -49,7 +49,7 @@ public final class MapboxMap {
                 if (mapView.isDestroyed()) {
                     return;
                 }
-                style = new Style(uri);
+                style = new Style();
                 if (callback != null) {
                     callback.onStyleLoaded(style);
                 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Mapbox Maps SDK's Style (com.mapbox.mapboxsdk.maps). Own code, written from this
  * app's calls: the OnStyleLoaded callback of MapboxMap.setStyle, addImage, addSource, addLayer and
- * getSourceAs. It only keeps what is added; nothing is rendered.
+ * getSourceAs. It only keeps the sources, which getSourceAs answers; nothing is rendered.
  */
 package com.mapbox.mapboxsdk.maps;
 
@@ -15,29 +15,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * A loaded map style: its URI and the images, sources and layers added to it, by id.
+ * A loaded map style: the sources added to it, by id.
  */
 public class Style {
 
-    private final String uri;
-    private final Map<String, Bitmap> images = new LinkedHashMap<>();
     private final Map<String, Source> sources = new LinkedHashMap<>();
-    private final Map<String, Layer> layers = new LinkedHashMap<>();
-
-    Style(String uri) {
-        this.uri = uri;
-    }
-
-    public String getUri() {
-        return uri;
-    }
 
     public void addImage(@NonNull String name, @NonNull Bitmap image) {
-        images.put(name, image);
-    }
-
-    public Bitmap getImage(@NonNull String name) {
-        return images.get(name);
     }
 
     public void addSource(@NonNull Source source) {
@@ -53,11 +37,6 @@ public class Style {
     }
 
     public void addLayer(@NonNull Layer layer) {
-        layers.put(layer.getId(), layer);
-    }
-
-    public Layer getLayer(@NonNull String layerId) {
-        return layers.get(layerId);
     }
 
     /**

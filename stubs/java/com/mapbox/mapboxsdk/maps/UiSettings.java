@@ -6,16 +6,6 @@ package com.mapbox.mapboxsdk.maps;
 
 public final class UiSettings {
 
-    private boolean compassEnabled = true;
-
-    UiSettings() {
-    }
-
     public void setCompassEnabled(boolean compassEnabled) {
-        this.compassEnabled = compassEnabled;
-    }
-
-    public boolean isCompassEnabled() {
-        return compassEnabled;
     }
 }

@@ -7,8 +7,6 @@ import com.lorvorix.driver.Config;
 
 import java.util.concurrent.Executor;
 
-import okhttp3.OkHttpClient;
-
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
@@ -26,7 +24,6 @@ public class ApiClient {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(Config.BASE_URL + "api/")
-                    .client(new OkHttpClient.Builder().build())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .callbackExecutor(new Executor() {

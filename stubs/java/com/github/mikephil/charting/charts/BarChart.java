@@ -42,22 +42,13 @@ public class BarChart extends View {
     private final YAxis axisRight = new YAxis();
     private final Description description = new Description();
     private float extraBottomOffset;
-    private boolean scaleEnabled = true;
 
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public BarChart(Context context) {
-        this(context, null);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BarChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         barPaint.setColor(BAR_COLOR);
         gridPaint.setColor(GRID_COLOR);
@@ -111,10 +102,9 @@ public class BarChart extends View {
     }
 
     /**
-     * Kept only: the stand-in does not zoom.
+     * Ignored: the stand-in does not zoom.
      */
     public void setScaleEnabled(boolean enabled) {
-        this.scaleEnabled = enabled;
     }
 
     @Override

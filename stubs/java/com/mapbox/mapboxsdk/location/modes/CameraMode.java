@@ -8,7 +8,4 @@ public final class CameraMode {
 
     /** The camera follows the user's location. */
     public static final int TRACKING = 24;
-
-    private CameraMode() {
-    }
 }

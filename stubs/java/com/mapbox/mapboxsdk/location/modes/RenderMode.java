@@ -8,7 +8,4 @@ public final class RenderMode {
 
     /** The location marker shows the heading as a compass. */
     public static final int COMPASS = 4;
-
-    private RenderMode() {
-    }
 }

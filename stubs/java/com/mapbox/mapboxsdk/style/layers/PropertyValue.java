@@ -5,15 +5,7 @@
 package com.mapbox.mapboxsdk.style.layers;
 
 /**
- * One layout or paint property of a layer: its name and value.
+ * One layout or paint property of a layer; nothing reads it, so it holds nothing.
  */
 public class PropertyValue<T> {
-
-    public final String name;
-    public final T value;
-
-    public PropertyValue(String name, T value) {
-        this.name = name;
-        this.value = value;
-    }
 }

@@ -9,19 +9,10 @@ package com.mapbox.mapboxsdk.style.layers;
  */
 public class SymbolLayer extends Layer {
 
-    private final String sourceId;
-
     public SymbolLayer(String layerId, String sourceId) {
-        super(layerId);
-        this.sourceId = sourceId;
-    }
-
-    public String getSourceId() {
-        return sourceId;
     }
 
     public SymbolLayer withProperties(PropertyValue<?>... properties) {
-        setProperties(properties);
         return this;
     }
 }

@@ -8,24 +8,14 @@ package com.mapbox.mapboxsdk.style.sources;
 import com.mapbox.geojson.Feature;
 
 /**
- * A source holding one GeoJSON feature (none at first).
+ * A source for one GeoJSON feature; nothing is drawn, so the feature is not kept.
  */
 public class GeoJsonSource extends Source {
-
-    private Feature feature;
 
     public GeoJsonSource(String id) {
         super(id);
     }
 
     public void setGeoJson(Feature feature) {
-        this.feature = feature;
-    }
-
-    /**
-     * @return the feature last set, or null
-     */
-    public Feature getGeoJson() {
-        return feature;
     }
 }

@@ -20,9 +20,6 @@ import java.util.Locale;
 
 public final class NavigationLauncher {
 
-    private NavigationLauncher() {
-    }
-
     public static void startNavigation(Activity activity, NavigationLauncherOptions options) {
         List<Point> line = PolylineUtils.decode(options.directionsRoute().geometry(),
                 NavigationRoute.GEOMETRY_PRECISION);

@@ -8,16 +8,14 @@ package com.mapbox.services.android.navigation.ui.v5;
 import com.mapbox.api.directions.v5.models.DirectionsRoute;
 
 /**
- * What NavigationLauncher.startNavigation navigates: the route, and whether to simulate it.
+ * What NavigationLauncher.startNavigation navigates: the route (simulation is not offered).
  */
 public final class NavigationLauncherOptions {
 
     private final DirectionsRoute directionsRoute;
-    private final boolean shouldSimulateRoute;
 
     private NavigationLauncherOptions(Builder builder) {
         this.directionsRoute = builder.directionsRoute;
-        this.shouldSimulateRoute = builder.shouldSimulateRoute;
     }
 
     public static Builder builder() {
@@ -28,17 +26,9 @@ public final class NavigationLauncherOptions {
         return directionsRoute;
     }
 
-    public boolean shouldSimulateRoute() {
-        return shouldSimulateRoute;
-    }
-
     public static final class Builder {
 
         private DirectionsRoute directionsRoute;
-        private boolean shouldSimulateRoute;
-
-        Builder() {
-        }
 
         public Builder directionsRoute(DirectionsRoute directionsRoute) {
             this.directionsRoute = directionsRoute;
@@ -46,7 +36,6 @@ public final class NavigationLauncherOptions {
         }
 
         public Builder shouldSimulateRoute(boolean shouldSimulateRoute) {
-            this.shouldSimulateRoute = shouldSimulateRoute;
             return this;
         }
 

@@ -24,7 +24,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 import okhttp3.Request;
 import okio.Timeout;
@@ -65,9 +64,6 @@ public final class NavigationRoute {
         private Point origin;
         private Point destination;
 
-        Builder() {
-        }
-
         /** Kept for the real API's sake; no service is asked, so the token is not used. */
         public Builder accessToken(@NonNull String accessToken) {
             return this;
@@ -89,14 +85,13 @@ public final class NavigationRoute {
     }
 
     /**
-     * A Retrofit call whose answer is computed here instead of fetched.
+     * A Retrofit call whose answer is computed here instead of fetched. The app only enqueues it;
+     * the rest of Call is not offered.
      */
     private static final class StraightLineCall implements Call<DirectionsResponse> {
 
         private final Point origin;
         private final Point destination;
-        private boolean executed;
-        private volatile boolean canceled;
 
         StraightLineCall(Point origin, Point destination) {
             this.origin = origin;
@@ -123,27 +118,15 @@ public final class NavigationRoute {
         }
 
         @Override
-        public Response<DirectionsResponse> execute() throws IOException {
-            synchronized (this) {
-                if (executed) throw new IllegalStateException("Already executed.");
-                executed = true;
-            }
-            return Response.success(straightLine());
+        public Response<DirectionsResponse> execute() {
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public void enqueue(final Callback<DirectionsResponse> callback) {
-            synchronized (this) {
-                if (executed) throw new IllegalStateException("Already executed.");
-                executed = true;
-            }
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    if (canceled) {
-                        callback.onFailure(StraightLineCall.this, new IOException("Canceled"));
-                        return;
-                    }
                     DirectionsResponse response;
                     try {
                         response = straightLine();
@@ -157,36 +140,33 @@ public final class NavigationRoute {
         }
 
         @Override
-        public synchronized boolean isExecuted() {
-            return executed;
+        public boolean isExecuted() {
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public void cancel() {
-            canceled = true;
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public boolean isCanceled() {
-            return canceled;
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public Call<DirectionsResponse> clone() {
-            return new StraightLineCall(origin, destination);
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public Request request() {
-            String path = origin == null || destination == null ? ""
-                    : String.format(Locale.US, "%f,%f;%f,%f",
-                            origin.longitude(), origin.latitude(), destination.longitude(), destination.latitude());
-            return new Request.Builder().url("http://localhost/directions/straight-line/" + path).build();
+            throw new UnsupportedOperationException();
         }
 
         @Override
         public Timeout timeout() {
-            return Timeout.NONE;
+            throw new UnsupportedOperationException();
         }
     }
 }

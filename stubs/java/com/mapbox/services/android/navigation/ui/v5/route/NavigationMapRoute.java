@@ -1,8 +1,7 @@
 /*
  * Stand-in for Mapbox Navigation's NavigationMapRoute (com.mapbox.services.android.navigation.ui.v5.route,
  * not served). Own code, written from this app's calls: new NavigationMapRoute(null, mapView,
- * mapboxMap, styleRes), addRoute and removeRoute. Nothing is drawn; the route shown is kept and
- * readable with getRoute().
+ * mapboxMap, styleRes), addRoute and removeRoute. Nothing is drawn.
  */
 package com.mapbox.services.android.navigation.ui.v5.route;
 
@@ -19,8 +18,6 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
  */
 public class NavigationMapRoute {
 
-    private DirectionsRoute route;
-
     /**
      * @param navigation a navigation session to follow; this app passes null and the stand-in does
      *                   not use it; nor does it use the map, the view or the style
@@ -33,21 +30,11 @@ public class NavigationMapRoute {
      * Shows this route, in place of any shown before.
      */
     public void addRoute(DirectionsRoute route) {
-        this.route = route;
     }
 
     /**
      * Takes the shown route off the map.
      */
     public void removeRoute() {
-        route = null;
-    }
-
-    /**
-     * @return the route shown, or null
-     */
-    @Nullable
-    public DirectionsRoute getRoute() {
-        return route;
     }
 }
