@@ -5,9 +5,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -18,6 +20,7 @@ import com.lorvorix.driver.sessions.RideSession;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -109,6 +112,27 @@ public class SplashActivityTest extends AppTest {
         // Back from the maker's screen, the chain starts again.
         controller.pause().resume();
         waitFor(() -> buttonsShown(splash));
+    }
+
+    @Test
+    public void missingPermissionsAreAskedForThenGpsOffOpensLocationSettings() {
+        shadowOf(app).denyPermissions(android.Manifest.permission.CAMERA);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        SplashActivity splash = launch().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        shadowOf(splash).getNextStartedActivity(); // the system's permission screen
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        splash.onRequestPermissionsResult(1, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.SPLASH_ACTIVITY__in_order_to_use_app_settings), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
