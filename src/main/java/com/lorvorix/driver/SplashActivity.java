@@ -62,6 +62,7 @@ public class SplashActivity extends AppCompatActivity {
     private boolean is_gps_dialog_shown = false;
     private boolean is_internet_dialog_shown = false;
     private boolean is_power_manager_intents_dialog_shown = false;
+    private boolean is_location_settings_opened = false;
     /**
      * Every entry must be granted before the chain moves past permissions; a single denial leaves
      * the screen where it is.
@@ -182,6 +183,7 @@ public class SplashActivity extends AppCompatActivity {
                                     context.startActivity(myIntent);
                                     dialog.dismiss();
                                     is_gps_dialog_shown = false;
+                                    is_location_settings_opened = true;
                                 }
                             })
                     .setCancelable(false)
@@ -448,9 +450,9 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The flag is set only by the power manager dialog's button, so resumes before that do
-        // nothing here.
-        if (is_power_manager_intents_dialog_shown) {
+        // The flags are set only by the power manager dialog's button and the location settings
+        // button, so resumes before either do nothing here.
+        if (is_power_manager_intents_dialog_shown || is_location_settings_opened) {
             checkGPS();
         }
     }

@@ -858,7 +858,7 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
                 startActivity(new Intent(this, RideEndActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 finish();
                 break;
-            // Statuses "5" and "6" clear the session before returning to MainActivity.
+            // Statuses "5", "6" and "7" clear the session before returning to MainActivity.
             case "5":
                 if(isMainServiceBound) {
                     unbindService(mainServiceConnection);
@@ -870,6 +870,7 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
                 finish();
                 break;
             case "6":
+            case "7":
                 if(isMainServiceBound) {
                     unbindService(mainServiceConnection);
                     mainService.onDestroy();

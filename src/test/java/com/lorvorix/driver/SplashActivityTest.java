@@ -119,7 +119,8 @@ public class SplashActivityTest extends AppTest {
         shadowOf(app).denyPermissions(android.Manifest.permission.CAMERA);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        SplashActivity splash = launch().get();
+        ActivityController<SplashActivity> controller = launch();
+        SplashActivity splash = controller.get();
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -133,6 +134,10 @@ public class SplashActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
         assertFalse(dialog.isShowing());
+
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        controller.pause().resume(); // back from the settings with GPS on
+        waitFor(() -> buttonsShown(splash));
     }
 
     @Test

@@ -25,7 +25,8 @@ public class TrackRideActivityTest extends RideTest {
 
     @Test
     public void showsTheRideAndItsActions() {
-        TrackRideActivity a = trackRide("203").get();
+        ActivityController<TrackRideActivity> c = trackRide("203");
+        TrackRideActivity a = c.get();
         assertEquals("203", new RideSession(app).getRideDetails().get("ride_id"));
         assertEquals("Rosa Jiménez", text(a, R.id.trackride_activity_tv_rider_name));
         assertEquals(a.getString(R.string.TRACK_RIDE_ACTIVITY__call_rider), text(a, R.id.trackride_activity_tv_rider_phone));
@@ -49,6 +50,13 @@ public class TrackRideActivityTest extends RideTest {
         settle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.trackride_activity_ll_message_layout).getVisibility());
         assertEquals("Ya bajo", text(a, R.id.trackride_activity_tv_chat_message));
+
+        row("rides", "203").addProperty("status", "7"); // cancelled by the service
+        pushRideStatus("203");
+        assertEquals("7", shadowOf(a).getNextStartedActivity().getStringExtra("status"));
+        c.pause().resume();
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", new RideSession(app).getRideDetails().get("ride_id"));
     }
 
     @Test
