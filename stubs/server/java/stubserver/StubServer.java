@@ -54,6 +54,7 @@ public class StubServer {
     private JsonObject state;
     private final Map<String, byte[]> images = new HashMap<>();
     private int uploads;
+    private String refused;
 
     private StubServer(HttpServer server) {
         this.server = server;
@@ -101,8 +102,17 @@ public class StubServer {
         return state;
     }
 
-    /** Loads the seed again and forgets every upload. */
+    /**
+     * Until the next reset, requests under /api/ + this path get no answer: the connection is
+     * closed, as a network failure would leave it. For the app's failure paths.
+     */
+    public synchronized void refuse(String apiPath) {
+        refused = apiPath;
+    }
+
+    /** Loads the seed again, forgets every upload and answers every path again. */
     public synchronized void reset() {
+        refused = null;
         InputStream in = StubServer.class.getResourceAsStream("seed.json");
         if (in == null) throw new IllegalStateException("seed.json not found beside StubServer");
         try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
@@ -166,6 +176,11 @@ public class StubServer {
         int code = 200;
         String type = "application/json; charset=utf-8";
         byte[] body;
+        if (refused != null && path.startsWith("/api/" + refused)) {
+            drain(exchange);
+            exchange.close();
+            return;
+        }
         try {
             if (path.startsWith("/img/")) {
                 drain(exchange);

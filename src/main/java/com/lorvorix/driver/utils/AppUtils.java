@@ -95,6 +95,13 @@ public class AppUtils {
     }
 
     /**
+     * Toast for a server call that got no answer at all (no connection, time-out).
+     */
+    public static void showFailureMessage(Context context) {
+        Toast.makeText(context, "Sin conexión con el servidor. Inténtalo de nuevo.", Toast.LENGTH_SHORT).show();
+    }
+
+    /**
      * Toast with the "message" of the server's JSON error body, or the body's text when it has
      * none. An empty body shows nothing; the callers then fall back to showErrorMessage.
      */
