@@ -129,7 +129,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    if (message == null || message.isEmpty()) {
+                    if (response.errorBody() != null && (message == null || message.isEmpty())) {
                         AppUtils.showErrorMessage(context, response.code());
                     }
                 }
@@ -139,6 +139,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             public void onFailure(Call<Driver> call, Throwable t) {
                 Log.e(LOG_TAG, "API FAILURE");
                 Log.e(LOG_TAG, String.valueOf(t));
+                AppUtils.showFailureMessage(context);
             }
         });
     }

@@ -88,7 +88,7 @@ public class LoginActivity extends AppCompatActivity {
                 String phone = edt_phone_login.getText().toString().trim();
                 String email = edt_email_login.getText().toString().trim();
                 String pass = edt_pass_login.getText().toString().trim();
-                String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+.[a-z]+.[a-z]+";
+                String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
                 if (phone.equals("")) {
                     Toast.makeText(context, "" + context.getResources().getString(R.string.LOGIN_ACTIVITY__please_enter_phone), Toast.LENGTH_SHORT).show();
@@ -148,7 +148,7 @@ public class LoginActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    if (message == null || message.isEmpty()) {
+                    if (response.errorBody() != null && (message == null || message.isEmpty())) {
                         AppUtils.showErrorMessage(context, response.code());
                     }
                 }
@@ -158,6 +158,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onFailure(Call<Driver> call, Throwable t) {
                 Log.e(LOG_TAG, "API FAILURE");
                 Log.e(LOG_TAG, String.valueOf(t));
+                AppUtils.showFailureMessage(context);
             }
         });
     }

@@ -63,6 +63,7 @@ public class SplashActivity extends AppCompatActivity {
     private boolean is_internet_dialog_shown = false;
     private boolean is_power_manager_intents_dialog_shown = false;
     private boolean is_location_settings_opened = false;
+    private LocationListener locationListener;
     /**
      * Every entry must be granted before the chain moves past permissions; a single denial leaves
      * the screen where it is.
@@ -313,6 +314,10 @@ public class SplashActivity extends AppCompatActivity {
             public void onFailure(Call<AppState> call, Throwable t) {
                 Log.d(LOG_TAG, "API FAILURE");
                 Log.d(LOG_TAG, String.valueOf(t));
+                // Retry there runs the chain again from checkInternet.
+                if (!is_internet_dialog_shown) {
+                    showInternetDialog();
+                }
             }
         });
     }
@@ -352,7 +357,7 @@ public class SplashActivity extends AppCompatActivity {
                 locationSession.setLocationLatLong(location);
                 checkLoginStatus();
             } else {
-                LocationListener locationListener = new LocationListener() {
+                locationListener = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
                         locationSession.setLocationLatLong(location);
@@ -433,7 +438,7 @@ public class SplashActivity extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (error_str == null || error_str.isEmpty()) {
+                    if (response.errorBody() != null && (error_str == null || error_str.isEmpty())) {
                         AppUtils.showErrorMessage(context, response.code());
                     }
                 }
@@ -443,6 +448,9 @@ public class SplashActivity extends AppCompatActivity {
             public void onFailure(Call<Ride> call, Throwable t) {
                 Log.e(LOG_TAG, "API FAILURE");
                 Log.e(LOG_TAG, String.valueOf(t));
+                if (!is_internet_dialog_shown) {
+                    showInternetDialog();
+                }
             }
         });
     }
@@ -451,9 +459,20 @@ public class SplashActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // The flags are set only by the power manager dialog's button and the location settings
-        // button, so resumes before either do nothing here.
+        // button, and cleared here, so only the resume on return from those screens runs the chain.
         if (is_power_manager_intents_dialog_shown || is_location_settings_opened) {
+            is_power_manager_intents_dialog_shown = false;
+            is_location_settings_opened = false;
             checkGPS();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A listener still waiting for the first fix goes with the screen.
+        if (locationListener != null) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
         }
     }
 }

@@ -36,6 +36,7 @@ public class LoginActivityTest extends AppTest {
         MainSession session = new MainSession(app);
         assertTrue(session.isLoggedIn());
         assertEquals("3", session.getDriverDetails().get(MainSession.KEY_DRIVER_ID));
+        assertEquals("", session.getDriverDetails().get(MainSession.KEY_DRIVER_PASSWORD));
         assertEquals(text(row("drivers", "3"), "name"), session.getDriverDetails().get(MainSession.KEY_DRIVER_NAME));
         assertEquals("1", text(row("drivers", "3"), "login_logout"));
     }
@@ -47,6 +48,7 @@ public class LoginActivityTest extends AppTest {
         check(login, "5550000003", " ", "secret3", R.string.LOGIN_ACTIVITY__please_enter_email);
         check(login, "5550000003", "carla.example.com", "secret3", R.string.LOGIN_ACTIVITY__please_enter_a_valid_email);
         check(login, "5550000003", "carla@example.com", "  ", R.string.LOGIN_ACTIVITY__please_enter_password);
+        check(login, "5550000003", "Carla.R@mail-2.mx", "", R.string.LOGIN_ACTIVITY__please_enter_password);
         settle();
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("0", text(row("drivers", "3"), "login_logout"));

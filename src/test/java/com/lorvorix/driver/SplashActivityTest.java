@@ -163,4 +163,16 @@ public class SplashActivityTest extends AppTest {
         assertFalse(again.isShowing());
         waitFor(() -> buttonsShown(splash));
     }
+
+    @Test
+    public void appStateFailureOffersRetry() {
+        server.refuse("appstates");
+        SplashActivity splash = launch().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.SPLASH_ACTIVITY__it_seems_you_are_out_of_internet_connection), shadowOf(dialog).getMessage().toString());
+        server.reset();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> buttonsShown(splash));
+    }
 }

@@ -136,7 +136,8 @@ public class MainSession {
 
         editor.putString(KEY_DRIVER_IMAGE, image);
 
-        editor.putString(KEY_DRIVER_PASSWORD, password);
+        // The password is not kept on the device; one stored by an earlier login is removed.
+        editor.remove(KEY_DRIVER_PASSWORD);
 
         editor.putString(KEY_DRIVER_DEVICE_ID, device_id);
 
