@@ -196,7 +196,7 @@ public class EarningsActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    if (message == null || message.isEmpty()) {
+                    if (response.errorBody() != null && (message == null || message.isEmpty())) {
                         AppUtils.showErrorMessage(context, response.code());
                     }
                 }
@@ -206,6 +206,7 @@ public class EarningsActivity extends AppCompatActivity {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.e(LOG_TAG, "API FAILURE");
                 Log.e(LOG_TAG, String.valueOf(t));
+                AppUtils.showFailureMessage(context);
             }
         });
     }
@@ -238,7 +239,7 @@ public class EarningsActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    if (message == null || message.isEmpty()) {
+                    if (response.errorBody() != null && (message == null || message.isEmpty())) {
                         AppUtils.showErrorMessage(context, response.code());
                     }
                 }
@@ -248,6 +249,7 @@ public class EarningsActivity extends AppCompatActivity {
             public void onFailure(Call<Driver> call, Throwable t) {
                 Log.e(LOG_TAG, "API FAILURE");
                 Log.e(LOG_TAG, String.valueOf(t));
+                AppUtils.showFailureMessage(context);
             }
         });
     }

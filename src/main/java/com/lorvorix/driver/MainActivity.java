@@ -349,8 +349,8 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 
     /**
      * The session is cleared and the app returns to SplashActivity only on HTTP 200. finish()
-     * removes this screen so Back cannot return to it. On a transport failure the error is only
-     * logged and the driver stays logged in.
+     * removes this screen so Back cannot return to it. On a transport failure a toast says so and
+     * the driver stays logged in.
      */
     private void logoutDriver() {
         Call<Driver> call = apiInterface.driverLogout((String) mainSession.getDriverDetails().get("id"));
@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (error == null || error.isEmpty())
+                    if (response.errorBody() != null && (error == null || error.isEmpty()))
                     {
                         AppUtils.showErrorMessage(context, response.code());
                     }
@@ -393,6 +393,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             public void onFailure(Call<Driver> call, Throwable t) {
                 Log.e(LOG_TAG, "API FAILURE");
                 Log.e(LOG_TAG, String.valueOf(t));
+                AppUtils.showFailureMessage(context);
             }
         });
     }
@@ -467,7 +468,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (error == null || error.isEmpty())
+                    if (response.errorBody() != null && (error == null || error.isEmpty()))
                     {
                         AppUtils.showErrorMessage(context, response.code());
                     }
@@ -509,7 +510,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (error == null || error.isEmpty())
+                    if (response.errorBody() != null && (error == null || error.isEmpty()))
                     {
                         AppUtils.showErrorMessage(context, response.code());
                     }

@@ -151,7 +151,7 @@ public class OnlineOfflineActivity extends Activity{
                     mainSession.setonline_offline(true);
 
                 } else {//handle error codes
-                    // Starts empty so a missing or unreadable body falls through to the code-based
+                    // Starts empty so an unreadable or empty body falls through to the code-based
                     // message below.
                     String errorJson = "";
 
@@ -170,8 +170,8 @@ public class OnlineOfflineActivity extends Activity{
                         e.printStackTrace();
                     }
 
-                    // Falls back to the status-code message when no error text was obtained.
-                    if(errorJson == null || errorJson.isEmpty()){
+                    // Falls back to the status-code message when the error body gave no text.
+                    if(response.errorBody() != null && (errorJson == null || errorJson.isEmpty())){
                         AppUtils.showErrorMessage(context, response.code());
                     }
                 }
@@ -221,7 +221,7 @@ public class OnlineOfflineActivity extends Activity{
                         e.printStackTrace();
                     }
 
-                    if(errorJson == null || errorJson.isEmpty()){
+                    if(response.errorBody() != null && (errorJson == null || errorJson.isEmpty())){
                         AppUtils.showErrorMessage(context, response.code());
                     }
                 }

@@ -150,7 +150,8 @@ public class ProfileActivity extends AppCompatActivity {
 
     /**
      * bankName, bankAccountNumber and bankAccountHolderName hold the server values and serve as
-     * the baseline for change detection. bankId holds the bank picked in this screen.
+     * the baseline for change detection. bankId holds the loaded account's bank until another is
+     * picked in this screen.
      */
     String bankId, bankName, bankAccountId, bankAccountNumber, bankAccountHolderName;
     BankAccount bankAccount;
@@ -255,8 +256,7 @@ public class ProfileActivity extends AppCompatActivity {
                     lv_banks.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            // bankId is assigned only here, so driverBankId carries a value only
-                            // after a bank is picked from this list.
+                            // A bank picked here replaces the one loaded with the account.
                             bankId = banks.get(position).getBankId();
                             edt_bank.setText(banks.get(position).getBankName());
                             dialog.dismiss();
@@ -276,11 +276,9 @@ public class ProfileActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                progressBar.setVisibility(View.VISIBLE);
-
                 // String.matches requires the whole trimmed email to fit this pattern, not just a
                 // part of it.
-                String PATTERN = "[a-zA-Z0-9._-]+@[a-z]+.[a-z]+.[a-z]+";
+                String PATTERN = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
                 // The id always comes from the session, never from the form.
                 String driverId = mainSession.getDriverDetails().get("id");
@@ -336,6 +334,7 @@ public class ProfileActivity extends AppCompatActivity {
                     if (profileDataHasChanged){
 
                         // Update driver info
+                        progressBar.setVisibility(View.VISIBLE);
                         updateDriverProfile(driverId, driverName, driverEmail, driverPhone, imagePathCompressed, bankAccountId, driverBankId, driverBankAccountHolderName, driverBankAccountNumber);
 
                     }else {
@@ -378,6 +377,7 @@ public class ProfileActivity extends AppCompatActivity {
                         edt_bank_account_number.setText(bankAccount.getBankAccountNumber());
 
                         bankAccountId = bankAccount.getBankAccountId();
+                        bankId = bankAccount.getBankAccountBankId();
                         bankName = bankAccount.getBankAccountBankName();
                         bankAccountNumber = bankAccount.getBankAccountNumber();
                         bankAccountHolderName = bankAccount.getBankAccountAccount_Holder();
@@ -402,7 +402,7 @@ public class ProfileActivity extends AppCompatActivity {
                     }
                     // Also covers an error body that was present but empty, showing the message
                     // for the status code.
-                    if ( errorResponse == null || (errorResponse != null && errorResponse.isEmpty()) ) {
+                    if ( response.errorBody() != null && (errorResponse == null || errorResponse.isEmpty()) ) {
                         AppUtils.showErrorMessage(ProfileActivity.this, response.code());
                     }
                 }
@@ -448,7 +448,7 @@ public class ProfileActivity extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if ( errorResponse == null || (errorResponse != null && errorResponse.isEmpty()) ) {
+                    if ( response.errorBody() != null && (errorResponse == null || errorResponse.isEmpty()) ) {
                         AppUtils.showErrorMessage(ProfileActivity.this, response.code());
                     }
 
@@ -553,9 +553,8 @@ public class ProfileActivity extends AppCompatActivity {
                                 Log.d(LOG_TAG, "API SUCCESS");
                                 Log.d(LOG_TAG, gson.toJson(response));
 
-                                // The progress bar is hidden and the confirmation shown only when
-                                // both updates succeed. The dialog cannot be cancelled, so OK and
-                                // finish() is its only exit.
+                                // The confirmation is shown only when both updates succeed. The
+                                // dialog cannot be cancelled, so OK and finish() is its only exit.
                                 progressBar.setVisibility(View.GONE);
                                 // Account updated dialog
                                 new CFAlertDialog.Builder(context)
@@ -575,6 +574,7 @@ public class ProfileActivity extends AppCompatActivity {
 
 
                             }else {
+                                progressBar.setVisibility(View.GONE);
                                 try {
                                     if (response.errorBody() != null) {
                                         errorResponse = response.errorBody().string();
@@ -587,7 +587,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                if ( errorResponse == null || (errorResponse != null && errorResponse.isEmpty()) ) {
+                                if ( response.errorBody() != null && (errorResponse == null || errorResponse.isEmpty()) ) {
                                     AppUtils.showErrorMessage(ProfileActivity.this, response.code());
                                 }
                             }
@@ -597,11 +597,14 @@ public class ProfileActivity extends AppCompatActivity {
                         public void onFailure(Call<BankAccount> call, Throwable t) {
                             Log.e(LOG_TAG, "API FAILURE");
                             Log.e(LOG_TAG, String.valueOf(t));
+                            progressBar.setVisibility(View.GONE);
+                            AppUtils.showFailureMessage(ProfileActivity.this);
                         }
                     });
 
 
                 }else {
+                    progressBar.setVisibility(View.GONE);
                     try {
                         if (response.errorBody() != null) {
                             errorResponse = response.errorBody().string();
@@ -614,7 +617,7 @@ public class ProfileActivity extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if ( errorResponse == null || (errorResponse != null && errorResponse.isEmpty()) ) {
+                    if ( response.errorBody() != null && (errorResponse == null || errorResponse.isEmpty()) ) {
                         AppUtils.showErrorMessage(ProfileActivity.this, response.code());
                     }
                 }
@@ -624,6 +627,8 @@ public class ProfileActivity extends AppCompatActivity {
             public void onFailure(Call<Driver> call, Throwable t) {
                 Log.e(LOG_TAG, "API FAILURE");
                 Log.e(LOG_TAG, String.valueOf(t));
+                progressBar.setVisibility(View.GONE);
+                AppUtils.showFailureMessage(ProfileActivity.this);
             }
         });
     }
@@ -637,8 +642,8 @@ public class ProfileActivity extends AppCompatActivity {
     private Bitmap thumbnail;
 
     /**
-     * Any exception while preparing the capture is caught here, so no camera opens and no result
-     * arrives.
+     * Any exception while preparing the capture is caught here and told in a toast, so no camera
+     * opens and no result arrives.
      */
     public void cameraTask() throws Exception {
         Log.d(LOG_TAG, "Starting Camera");
@@ -655,6 +660,7 @@ public class ProfileActivity extends AppCompatActivity {
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             startActivityForResult(cameraIntent, CAMERA_IMAGE_REQUEST_CODE);
         } catch (Exception e) {
+            Toast.makeText(context, R.string.PROFILE_ACTIVITY__picture_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -688,10 +694,13 @@ public class ProfileActivity extends AppCompatActivity {
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         // The preview is decoded from the DATA column path of the picked item.
                         Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        filePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        try {
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            filePath = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // This first pass only fills outWidth and outHeight without allocating
@@ -722,6 +731,7 @@ public class ProfileActivity extends AppCompatActivity {
 
 
                     } catch (Exception e) {
+                        Toast.makeText(context, R.string.PROFILE_ACTIVITY__picture_failed, Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -747,6 +757,7 @@ public class ProfileActivity extends AppCompatActivity {
 
                     }
                 } catch (Exception e) {
+                    Toast.makeText(context, R.string.PROFILE_ACTIVITY__picture_failed, Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -759,9 +770,13 @@ public class ProfileActivity extends AppCompatActivity {
      */
     public String getRealPathFromURI(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        try {
+            cursor.moveToFirst();
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.getString(idx);
+        } finally {
+            cursor.close();
+        }
     }
 
     public String getPath(Uri uri) {

@@ -114,8 +114,8 @@ public class RidesHistoryActivity extends AppCompatActivity {
                     // openTab is only ever 0 here, so the upcoming tab opens first.
                     container.setCurrentItem(openTab);
                 } else {
-                    // Starts empty so that a missing, unreadable or empty error body falls through
-                    // to the code-based message below.
+                    // Starts empty so that an unreadable or empty error body falls through to the
+                    // code-based message below.
                     String errorJson = "";
                     try {
                         if (response.errorBody() != null) {
@@ -130,7 +130,7 @@ public class RidesHistoryActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    if (errorJson == null || errorJson.isEmpty()) {
+                    if (response.errorBody() != null && (errorJson == null || errorJson.isEmpty())) {
                         AppUtils.showErrorMessage(context, response.code());
                     }
                 }

@@ -118,7 +118,7 @@ public class TechSupportActivity extends AppCompatActivity {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                if (error_str == null || error_str.isEmpty()) {
+                                if (response.errorBody() != null && (error_str == null || error_str.isEmpty())) {
                                     AppUtils.showErrorMessage(context, response.code());
                                 }
                             }
@@ -127,6 +127,7 @@ public class TechSupportActivity extends AppCompatActivity {
                         public void onFailure(Call<String> call, Throwable t) {
                             Log.e(LOG_TAG, "API FAILURE");
                             Log.e(LOG_TAG, String.valueOf(t));
+                            AppUtils.showFailureMessage(context);
                         }
                     });
                 }

@@ -99,7 +99,7 @@ public class TermsAndConditionsActivity extends AppCompatActivity {
           } catch (IOException e) {
             e.printStackTrace();
           }
-          if (error_str == null || error_str.isEmpty()) {
+          if (response.errorBody() != null && (error_str == null || error_str.isEmpty())) {
             AppUtils.showErrorMessage(context, response.code());
           }
         }
@@ -108,6 +108,7 @@ public class TermsAndConditionsActivity extends AppCompatActivity {
       public void onFailure(Call<String> call, Throwable t) {
         Log.e(LOG_TAG, "API FAILURE");
         Log.e(LOG_TAG, String.valueOf(t));
+        AppUtils.showFailureMessage(context);
       }
     });
   }

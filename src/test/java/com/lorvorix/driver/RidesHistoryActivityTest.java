@@ -2,9 +2,14 @@ package com.lorvorix.driver;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.lorvorix.driver.items.RideHistoryItem;
+import com.lorvorix.driver.items.RideHistoryItem$ViewBinder;
+import com.lorvorix.driver.models.Ride;
 import com.mindorks.placeholderview.PlaceHolderView;
 
 import org.junit.Test;
@@ -92,5 +97,22 @@ public class RidesHistoryActivityTest extends AppTest {
         assertEquals(cancelled, past.get(1)[2]);
         assertEquals(completed, past.get(2)[2]);
         assertEquals(cancelled, past.get(4)[2]);
+    }
+
+    /** A row view that showed a scheduled ride, reused for a past ride as a list recycles rows, shows the rider. */
+    @Test
+    public void rowReusedFromScheduledForPastRideShowsTheRider() {
+        View view = LayoutInflater.from(app).inflate(R.layout.item_ride_history, null);
+        for (String id : new String[]{"106", "101"}) {
+            new RideHistoryItem$ViewBinder(new RideHistoryItem(app, new Gson().fromJson(row("rides", id), Ride.class))) {
+                {
+                    bindViews(getResolver(), view);
+                    resolveView(getResolver());
+                }
+            };
+        }
+        for (int id : new int[]{R.id.tv_rider_name, R.id.tv_rider_phone, R.id.iv_rider_image}) {
+            assertEquals(View.VISIBLE, view.findViewById(id).getVisibility());
+        }
     }
 }

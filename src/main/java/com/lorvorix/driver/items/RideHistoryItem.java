@@ -43,8 +43,8 @@ public class RideHistoryItem {
 
     public void onResolved() {
 
-        // Type "0" shows the begin time and rider details. Type "1" shows the scheduled time and
-        // hides the rider views. Any other type leaves every view as it was, and a null type
+        // Type "0" shows the begin time and rider details, showing the rider views again in a row
+        // view that held a type "1" ride. Type "1" shows the scheduled time and hides them. Any other type leaves every view as it was, and a null type
         // throws here.
         if (ride.getType().equals("0")){
             tv_date_time.setText(ride.getBegin_time());
@@ -52,6 +52,9 @@ public class RideHistoryItem {
             tv_drop_address.setText(ride.getEnd_location());
             tv_rider_name.setText(ride.getRider_name());
             tv_rider_phone.setText(ride.getRider_phone());
+            tv_rider_name.setVisibility(View.VISIBLE);
+            tv_rider_phone.setVisibility(View.VISIBLE);
+            iv_rider_image.setVisibility(View.VISIBLE);
 
             if(ride.getStatus().equals("5") || ride.getStatus().equals("6") || ride.getStatus().equals("7")){
                 tv_ride_status.setText(context.getResources().getString(R.string.RIDES_HISTORY_ACTIVITY__ride_cancelled));
