@@ -479,6 +479,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             public void onFailure(Call<Driver> call, Throwable t) {
                 Log.e(LOG_TAG, "API FAILURE");
                 Log.e(LOG_TAG, String.valueOf(t));
+                AppUtils.showFailureMessage(context);
             }
         });
     }
@@ -521,6 +522,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             public void onFailure(Call<Driver> call, Throwable t) {
                 Log.e(LOG_TAG, "API FAILURE");
                 Log.e(LOG_TAG, String.valueOf(t));
+                AppUtils.showFailureMessage(context);
             }
         });
     }

@@ -177,12 +177,13 @@ public class OnlineOfflineActivity extends Activity{
                 }
             }
 
-            // On network failure nothing changes: the session, the view and the open screen stay
-            // as they were.
+            // On network failure a toast says so and nothing else changes: the session, the view and
+            // the open screen stay as they were.
             @Override
             public void onFailure(Call<Driver> call, Throwable t) {
                 Log.e(LOG_TAG, "API FAILURE");
                 Log.e(LOG_TAG, String.valueOf(t));
+                AppUtils.showFailureMessage(context);
             }
         });
 
@@ -231,6 +232,7 @@ public class OnlineOfflineActivity extends Activity{
             public void onFailure(Call<Driver> call, Throwable t) {
                 Log.e(LOG_TAG, "API FAILURE");
                 Log.e(LOG_TAG, String.valueOf(t));
+                AppUtils.showFailureMessage(context);
             }
         });
 

@@ -412,6 +412,7 @@ public class ProfileActivity extends AppCompatActivity {
             public void onFailure(Call<BankAccount> call, Throwable t) {
                 Log.e(LOG_TAG, "API FAILURE");
                 Log.e(LOG_TAG, String.valueOf(t));
+                AppUtils.showFailureMessage(ProfileActivity.this);
             }
         });
     }

@@ -138,9 +138,9 @@ public class RidesHistoryActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<Ride>> call, Throwable t) {
-                // Network failures are only logged; no message is shown.
                 Log.e(LOG_TAG, "API FAILURE");
                 Log.e(LOG_TAG, String.valueOf(t));
+                AppUtils.showFailureMessage(context);
             }
         });
 

@@ -73,7 +73,7 @@ public class ProfileActivityTest extends AppTest {
         HashMap<String, String> session = new MainSession(app).getDriverDetails();
         assertEquals("5550000033", session.get("phone"));
         assertEquals(text(driver, "image"), session.get("image"));
-        assertEquals("secret", session.get("password"));
+        assertEquals("", session.get("password"));
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();

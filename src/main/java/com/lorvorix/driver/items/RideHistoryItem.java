@@ -44,8 +44,8 @@ public class RideHistoryItem {
     public void onResolved() {
 
         // Type "0" shows the begin time and rider details, showing the rider views again in a row
-        // view that held a type "1" ride. Type "1" shows the scheduled time and hides them. Any other type leaves every view as it was, and a null type
-        // throws here.
+        // view that held a type "1" ride. Type "1" shows the scheduled time and hides them. Any
+        // other type leaves every view as it was, and a null type throws here.
         if (ride.getType().equals("0")){
             tv_date_time.setText(ride.getBegin_time());
             tv_pickup_address.setText(ride.getBegin_location());
