@@ -97,7 +97,7 @@ public class DocumentActivity extends AppCompatActivity {
                     // shows this toast.
                     Toast.makeText(context,""+context.getResources().getString(R.string.DOCUMENT_ACTIVITY__please_upload_documents), Toast.LENGTH_SHORT).show();
                 }else{
-                    if(isDriverWithFullyUploadedDocuments()) {
+                    if(isDriverWithFullyUploadedDocuments() && !isDriverFullyVerified()) {
                         // The flags clear the task, so Back cannot return to this screen.
                         startActivity(new Intent(context, VerificationStatusActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                 .putExtra("message",context.getResources().getString(R.string.VERIFICATION_STATUS_ACTIVITY__verification_in_progress)));
@@ -163,7 +163,7 @@ public class DocumentActivity extends AppCompatActivity {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                if (error == null || error.isEmpty()) {
+                                if (response.errorBody() != null && (error == null || error.isEmpty())) {
                                     AppUtils.showErrorMessage(context, response.code());
                                 }
                             }
@@ -190,7 +190,7 @@ public class DocumentActivity extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (error == null || error.isEmpty()) {
+                    if (response.errorBody() != null && (error == null || error.isEmpty())) {
                         AppUtils.showErrorMessage(context, response.code());
                     }
                 }

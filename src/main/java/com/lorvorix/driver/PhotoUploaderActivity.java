@@ -251,8 +251,8 @@ public class PhotoUploaderActivity extends AppCompatActivity implements com.wdul
                     else
                     {
 
-                        // errorJson starts empty so that a missing body, an empty body or a read
-                        // failure all reach the status-code message below.
+                        // errorJson starts empty so that an empty body or a read failure reaches
+                        // the status-code message below; a missing body gets it in the else branch.
                         String errorJson = "";
 
                         try {
@@ -279,22 +279,27 @@ public class PhotoUploaderActivity extends AppCompatActivity implements com.wdul
                         }
 
 
-                        if(errorJson == null || errorJson.isEmpty())
+                        if(response.errorBody() != null && (errorJson == null || errorJson.isEmpty()))
                         {
                             AppUtils.showErrorMessage(context, response.code());
                         }
+                        pb_uploading_photoupload.setVisibility(View.GONE);
+                        cv_submit.setEnabled(true);
 
                     }
 
                 }
 
-                // A failure with no HTTP response at all is only logged. The user is shown
-                // nothing.
+                // A failure with no HTTP response at all is reported, and submit is offered
+                // again.
                 @Override
                 public void onFailure(Call<Document> call, Throwable t) {
 
                     Log.e (LOG_TAG, "API FAILURE");
                     Log.e (LOG_TAG, String.valueOf(t));
+                    AppUtils.showFailureMessage(context);
+                    pb_uploading_photoupload.setVisibility(View.GONE);
+                    cv_submit.setEnabled(true);
                 }
             });
         }
@@ -354,10 +359,12 @@ public class PhotoUploaderActivity extends AppCompatActivity implements com.wdul
                         }
 
 
-                        if(errorJson == null || errorJson.isEmpty())
+                        if(response.errorBody() != null && (errorJson == null || errorJson.isEmpty()))
                         {
                             AppUtils.showErrorMessage(context, response.code());
                         }
+                        pb_uploading_photoupload.setVisibility(View.GONE);
+                        cv_submit.setEnabled(true);
                     }
 
                 }
@@ -367,6 +374,9 @@ public class PhotoUploaderActivity extends AppCompatActivity implements com.wdul
 
                     Log.e (LOG_TAG, "API FAILURE");
                     Log.e (LOG_TAG, String.valueOf(t));
+                    AppUtils.showFailureMessage(context);
+                    pb_uploading_photoupload.setVisibility(View.GONE);
+                    cv_submit.setEnabled(true);
                 }
             });
 
@@ -440,10 +450,12 @@ public class PhotoUploaderActivity extends AppCompatActivity implements com.wdul
                         }
 
 
-                        if(errorJson == null || errorJson.isEmpty())
+                        if(response.errorBody() != null && (errorJson == null || errorJson.isEmpty()))
                         {
                             AppUtils.showErrorMessage(context, response.code());
                         }
+                        pb_uploading_photoupload.setVisibility(View.GONE);
+                        cv_submit.setEnabled(true);
 
                     }
 
@@ -456,6 +468,9 @@ public class PhotoUploaderActivity extends AppCompatActivity implements com.wdul
 
                     Log.e (LOG_TAG, "API FAILURE");
                     Log.e (LOG_TAG, String.valueOf(t));
+                    AppUtils.showFailureMessage(context);
+                    pb_uploading_photoupload.setVisibility(View.GONE);
+                    cv_submit.setEnabled(true);
                 }
             });
         }
@@ -512,10 +527,12 @@ public class PhotoUploaderActivity extends AppCompatActivity implements com.wdul
                         }
 
 
-                        if(errorJson == null || errorJson.isEmpty())
+                        if(response.errorBody() != null && (errorJson == null || errorJson.isEmpty()))
                         {
                             AppUtils.showErrorMessage(context, response.code());
                         }
+                        pb_uploading_photoupload.setVisibility(View.GONE);
+                        cv_submit.setEnabled(true);
 
                     }
 
@@ -526,6 +543,9 @@ public class PhotoUploaderActivity extends AppCompatActivity implements com.wdul
 
                     Log.e (LOG_TAG, "API FAILURE");
                     Log.e (LOG_TAG, String.valueOf(t));
+                    AppUtils.showFailureMessage(context);
+                    pb_uploading_photoupload.setVisibility(View.GONE);
+                    cv_submit.setEnabled(true);
                 }
             });
 
@@ -559,7 +579,7 @@ public class PhotoUploaderActivity extends AppCompatActivity implements com.wdul
 
         Intent i1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-        i1.setType("image/*");
+        i1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 
         startActivityForResult(i1, PICK_IMAGE);
     }
@@ -589,6 +609,9 @@ public class PhotoUploaderActivity extends AppCompatActivity implements com.wdul
 
                     }
                     catch (Exception e){}
+                } else if (imageUri != null) {
+                    // No photo was taken: the empty entry made for it goes.
+                    getContentResolver().delete(imageUri, null, null);
                 }
                 break;
             case PICK_IMAGE:
@@ -643,7 +666,7 @@ public class PhotoUploaderActivity extends AppCompatActivity implements com.wdul
                             openDateFDialog();
                         }
                     } catch (Exception e) {
-
+                        Toast.makeText(context, R.string.DOCUMENT_ACTIVITY__please_enter_document_image, Toast.LENGTH_SHORT).show();
                     }
                 }
         }
@@ -703,6 +726,8 @@ public class PhotoUploaderActivity extends AppCompatActivity implements com.wdul
         Cursor cursor = this.getContentResolver().query(contentUri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 }

@@ -238,7 +238,7 @@ public class RegisterActivity extends AppCompatActivity {
                                             //Open Gallery
                                             Intent i1 = new Intent(Intent.ACTION_PICK,
                                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                            i1.setType("image/*");
+                                            i1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                                             startActivityForResult(i1, GALLERY_IMAGE_REQUEST_CODE);
                                         }
                                         dialogInterface.dismiss();
@@ -295,10 +295,14 @@ public class RegisterActivity extends AppCompatActivity {
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                             car_type_id = carTypes.get(i).getCarTypeId();
                             edt_car_type.setText(carTypes.get(i).getCarTypeName());
+                            // A model chosen for another type no longer applies.
+                            car_model_id = null;
+                            edt_car_model.setText(R.string.REGISTER_ACTIVITY__select_car_model);
                             // Models depend on the chosen type, so they are fetched here rather
-                            // than in onCreate. carModels and carModelCheck change only when the
-                            // reply arrives. Until then the model picker shows the previous type's
-                            // models, or the not-found toast on the first pick.
+                            // than in onCreate. carModels changes and carModelCheck turns true only
+                            // when the reply arrives. Until then the model picker shows the
+                            // not-found toast.
+                            carModelCheck = false;
                             getCarTypeCarModels();
                             dialog.dismiss();
                         }
@@ -424,7 +428,7 @@ public class RegisterActivity extends AppCompatActivity {
                 Log.d(LOG_TAG, "PHONE: " + phone);
 
                 //Email Pattern
-                String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+.[a-z]+.[a-z]+";
+                String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
                 //Input Validations
                 if (name.equals("")) {
@@ -574,7 +578,7 @@ public class RegisterActivity extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
 
-                                if (error_message == null || error_message.isEmpty()) {
+                                if (response.errorBody() != null && (error_message == null || error_message.isEmpty())) {
                                     AppUtils.showErrorMessage(context, response.code());
                                 }
                             }
@@ -584,6 +588,7 @@ public class RegisterActivity extends AppCompatActivity {
                         public void onFailure(@NonNull Call<BankAccount> call, @NonNull Throwable t) {
                             Log.e(LOG_TAG, "API FAILURE");
                             Log.e(LOG_TAG, String.valueOf(t));
+                            AppUtils.showFailureMessage(context);
                         }
                     });
                 } else {
@@ -600,7 +605,7 @@ public class RegisterActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    if (error_message == null || error_message.isEmpty()) {
+                    if (response.errorBody() != null && (error_message == null || error_message.isEmpty())) {
                         AppUtils.showErrorMessage(context, response.code());
                     }
                 }
@@ -610,6 +615,7 @@ public class RegisterActivity extends AppCompatActivity {
             public void onFailure(@NonNull Call<Driver> call, @NonNull Throwable t) {
                 Log.e(LOG_TAG, "API FAILURE");
                 Log.e(LOG_TAG, String.valueOf(t));
+                AppUtils.showFailureMessage(context);
             }
         });
 
@@ -639,7 +645,7 @@ public class RegisterActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    if (error_message == null || error_message.isEmpty()) {
+                    if (response.errorBody() != null && (error_message == null || error_message.isEmpty())) {
                         AppUtils.showErrorMessage(context, response.code());
                     }
                 }
@@ -680,7 +686,7 @@ public class RegisterActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    if (error_message == null || error_message.isEmpty()) {
+                    if (response.errorBody() != null && (error_message == null || error_message.isEmpty())) {
                         AppUtils.showErrorMessage(context, response.code());
                     }
                 }
@@ -719,7 +725,7 @@ public class RegisterActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    if (error_message == null || error_message.isEmpty()) {
+                    if (response.errorBody() != null && (error_message == null || error_message.isEmpty())) {
                         AppUtils.showErrorMessage(context, response.code());
                     }
                 }
@@ -758,7 +764,7 @@ public class RegisterActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    if (error_message == null || error_message.isEmpty()) {
+                    if (response.errorBody() != null && (error_message == null || error_message.isEmpty())) {
                         AppUtils.showErrorMessage(context, response.code());
                     }
                 }
@@ -797,7 +803,7 @@ public class RegisterActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    if (error_message == null || error_message.isEmpty()) {
+                    if (response.errorBody() != null && (error_message == null || error_message.isEmpty())) {
                         AppUtils.showErrorMessage(context, response.code());
                     }
                 }
@@ -885,6 +891,7 @@ public class RegisterActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
+                    Toast.makeText(context, R.string.REGISTER_ACTIVITY__please_upload_a_profile_pic, Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -894,14 +901,19 @@ public class RegisterActivity extends AppCompatActivity {
                         // Reads from imageUri rather than data, since with EXTRA_OUTPUT the
                         // returned Intent may carry no data.
                         thumbnail = ImageUtils.handleSamplingAndRotationBitmap(context, imageUri);
-                        iv_driver_image.setImageBitmap(thumbnail);
                         //Get the file path of the captured image
                         imagePath = getRealPathFromURI(imageUri);
                         //Perform compression
                         ImageCompressMode imageCompressMode = new ImageCompressMode(this);
                         imagePathCompressed = imageCompressMode.compressImage(imagePath);
+                        // Shown only once its compressed copy is the one to upload.
+                        iv_driver_image.setImageBitmap(thumbnail);
+                    } else if (imageUri != null) {
+                        // No photo was taken: the empty entry made for it goes.
+                        getContentResolver().delete(imageUri, null, null);
                     }
                 } catch (Exception e) {
+                    Toast.makeText(context, R.string.REGISTER_ACTIVITY__please_upload_a_profile_pic, Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -909,14 +921,16 @@ public class RegisterActivity extends AppCompatActivity {
 
     /**
      * Reads the file path from the DATA column of the first row. A null cursor, an empty result or
-     * a missing column throws here; the caller's catch absorbs it and leaves imagePathCompressed
+     * a missing column throws here; the caller's catch reports it and leaves imagePathCompressed
      * unchanged.
      */
     public String getRealPathFromURI(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     public String getPath(Uri uri) {

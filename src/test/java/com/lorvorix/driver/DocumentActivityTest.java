@@ -84,6 +84,15 @@ public class DocumentActivityTest extends AppTest {
         assertEquals("1", uploader.getStringExtra("driver_id"));
         assertEquals("2", uploader.getStringExtra("document_type"));
         assertEquals("-1", uploader.getStringExtra("document_status"));
+
+        // This row still offers a first copy: the server refuses it, then a request gets no
+        // answer; both are reported and the list is not reopened.
+        enterText(row(activity, 0), "LIC-778");
+        waitFor(() -> "The document Número de licencia was already uploaded.".equals(ShadowToast.getTextOfLatestToast()));
+        server.refuse("documents");
+        enterText(row(activity, 0), "LIC-779");
+        waitFor(() -> "Sin conexión con el servidor. Inténtalo de nuevo.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -103,19 +112,22 @@ public class DocumentActivityTest extends AppTest {
     }
 
     @Test
-    public void submitNeedsEveryDocumentAndAllUploadedOrVerifiedOnesGoToVerification() {
+    public void submitNeedsEveryDocumentSendsUploadedOnesToVerificationAndTellsVerifiedOnes() {
         DocumentActivity missing = open("1");
         missing.submit.performClick();
         assertEquals(missing.getString(R.string.DOCUMENT_ACTIVITY__please_upload_documents), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(missing).getNextStartedActivity());
 
-        for (String driverId : new String[]{"2", "3"}) {
-            DocumentActivity uploaded = open(driverId);
-            uploaded.submit.performClick();
-            Intent next = shadowOf(uploaded).getNextStartedActivity();
-            assertEquals(VerificationStatusActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals(app.getString(R.string.VERIFICATION_STATUS_ACTIVITY__verification_in_progress), next.getStringExtra("message"));
-        }
+        DocumentActivity uploaded = open("2");
+        uploaded.submit.performClick();
+        Intent next = shadowOf(uploaded).getNextStartedActivity();
+        assertEquals(VerificationStatusActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(app.getString(R.string.VERIFICATION_STATUS_ACTIVITY__verification_in_progress), next.getStringExtra("message"));
+
+        DocumentActivity verified = open("3");
+        verified.submit.performClick();
+        assertEquals("Documentos Verificados", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(verified).getNextStartedActivity());
 
         setStatus("3", "2");
         DocumentActivity rejected = open("2");

@@ -51,6 +51,23 @@ public class PhotoUploaderActivityTest extends AppTest {
     }
 
     @Test
+    public void refusedOrUnansweredUploadIsReportedAndSubmitOfferedAgain() {
+        PhotoUploaderActivity activity = open("2", "", "1", "Tarjeta de circulación", "-1");
+        activity.tv_camera.performClick();
+        Photos.answerCamera(activity, 320, 240);
+        activity.cv_submit.performClick();
+        waitFor(() -> activity.cv_submit.isEnabled());
+        assertEquals("The document Tarjeta de circulación was already uploaded.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.pb_uploading_photoupload.getVisibility());
+
+        server.refuse("documents");
+        activity.cv_submit.performClick();
+        waitFor(() -> activity.cv_submit.isEnabled());
+        assertEquals("Sin conexión con el servidor. Inténtalo de nuevo.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.pb_uploading_photoupload.getVisibility());
+    }
+
+    @Test
     public void galleryPhotoWithPickedExpiryDateUpdatesRejectedDocumentToUploaded() {
         DocumentActivityTest.setStatus("3", "2");
         PhotoUploaderActivity activity = open("2", "3", "2", "Licencia de conducir", "2");

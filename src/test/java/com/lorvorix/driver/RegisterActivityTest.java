@@ -99,6 +99,8 @@ public class RegisterActivityTest extends AppTest {
         check(null, null, R.string.REGISTER_ACTIVITY__please_enter_email);
         check(activity.edt_email, "elena@mail", R.string.REGISTER_ACTIVITY__please_enter_a_valid_email);
         assertEquals("invalid email cleared", "", activity.edt_email.getText().toString());
+        check(activity.edt_email, "elena@correo,mx,com", R.string.REGISTER_ACTIVITY__please_enter_a_valid_email);
+        check(activity.edt_email, "Elena.Rios@Correo-2.mx", R.string.REGISTER_ACTIVITY__please_enter_phone);
         check(activity.edt_email, "ana@example.com", R.string.REGISTER_ACTIVITY__please_enter_phone);
         check(activity.edt_phone, "555000", R.string.REGISTER_ACTIVITY__please_enter_10_digit_phone);
         check(activity.edt_phone, "5550000009", R.string.REGISTER_ACTIVITY__password_should_be_minimum_six_digit);
@@ -126,6 +128,29 @@ public class RegisterActivityTest extends AppTest {
         assertNull(row("drivers", "5"));
         assertNull(row("bankaccounts", "5"));
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void anotherCarTypeAsksForTheModelAgainAndUnansweredCallsAreReported() {
+        fillForm("elena@example.com");
+        Photos.pick(activity.edt_car_type, R.id.lv_cars, 0);
+        assertEquals(activity.getString(R.string.REGISTER_ACTIVITY__select_car_model), activity.edt_car_model.getText().toString());
+        check(null, null, R.string.REGISTER_ACTIVITY__please_enter_carmodel);
+        waitFor(() -> activity.carModelCheck);
+        Photos.pick(activity.edt_car_model, R.id.lv_car_model, 1);
+
+        // No answer to the driver call, then none to the bank account call: each is reported.
+        String noAnswer = "Sin conexión con el servidor. Inténtalo de nuevo.";
+        server.refuse("drivers");
+        activity.btn_register.performClick();
+        waitFor(() -> noAnswer.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(row("drivers", "5"));
+        ShadowToast.reset();
+        server.refuse("bankaccounts");
+        activity.btn_register.performClick();
+        waitFor(() -> noAnswer.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", text(row("drivers", "5"), "carmodel_id"));
+        assertNull(row("bankaccounts", "5"));
     }
 
     /** Types the value (if any), taps register and expects the toast. */

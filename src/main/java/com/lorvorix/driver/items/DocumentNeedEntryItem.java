@@ -19,8 +19,11 @@ import com.lorvorix.driver.R;
 import com.lorvorix.driver.api.ApiClient;
 import com.lorvorix.driver.api.ApiInterface;
 import com.lorvorix.driver.models.Document;
+import com.lorvorix.driver.utils.AppUtils;
 import com.google.gson.Gson;
 import com.mindorks.placeholderview.annotations.Layout;
+
+import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -75,6 +78,10 @@ public class DocumentNeedEntryItem {
      */
     public void onResolved() {
         tv_document_name.setText(document_name);
+        // A reused row may still show the icon of the item bound to it before.
+        iv_doc_uploaded.setVisibility(android.view.View.GONE);
+        iv_doc_verified.setVisibility(android.view.View.GONE);
+        iv_doc_rejected.setVisibility(android.view.View.GONE);
         switch (document_status) {
 
             case "0":
@@ -147,18 +154,23 @@ public class DocumentNeedEntryItem {
                 @Override
                 public void onResponse(retrofit2.Call<Document> call, Response<Document> response) {
                     Log.d(LOG_TAG, new Gson().toJson(response.body()));
-                    // Runs on any response, including HTTP error codes, and replaces the current
-                    // task with DocumentActivity. onFailure only logs and shows the user nothing.
-                    context.startActivity(new Intent(context, DocumentActivity.class)
-                            .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                            .putExtra("driver_id", driver_id)
-                    );
+                    // A successful answer replaces the current task with DocumentActivity; an
+                    // error answer shows the server's message, and onFailure reports no answer.
+                    if (response.isSuccessful()) {
+                        context.startActivity(new Intent(context, DocumentActivity.class)
+                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                .putExtra("driver_id", driver_id)
+                        );
+                    } else {
+                        showError(response);
+                    }
                 }
 
                 @Override
                 public void onFailure(retrofit2.Call<Document> call, Throwable t) {
                     Log.e(LOG_TAG, "API FAILURE");
                     Log.e(LOG_TAG, String.valueOf(t));
+                    AppUtils.showFailureMessage(context);
                 }
             });
         } else {
@@ -168,18 +180,40 @@ public class DocumentNeedEntryItem {
                 @Override
                 public void onResponse(Call<Document> call, Response<Document> response) {
                     Log.d(LOG_TAG, new Gson().toJson(response.body()));
-                    context.startActivity(new Intent(context, DocumentActivity.class)
-                            .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                            .putExtra("driver_id", driver_id)
-                    );
+                    if (response.isSuccessful()) {
+                        context.startActivity(new Intent(context, DocumentActivity.class)
+                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                .putExtra("driver_id", driver_id)
+                        );
+                    } else {
+                        showError(response);
+                    }
                 }
 
                 @Override
                 public void onFailure(Call<Document> call, Throwable t) {
                     Log.e(LOG_TAG, "API FAILURE");
                     Log.e(LOG_TAG, String.valueOf(t));
+                    AppUtils.showFailureMessage(context);
                 }
             });
+        }
+    }
+
+    /**
+     * The server's message from the error body, or one chosen by the status code when the body
+     * gives none.
+     */
+    private void showError(Response<Document> response) {
+        String message = "";
+        try {
+            message = response.errorBody().string();
+            AppUtils.showErrorMessageFor(context, message);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (message.trim().isEmpty()) {
+            AppUtils.showErrorMessage(context, response.code());
         }
     }
 }
