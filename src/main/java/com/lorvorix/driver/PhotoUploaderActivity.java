@@ -570,7 +570,9 @@ public class PhotoUploaderActivity extends AppCompatActivity implements com.wdul
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             startActivityForResult(intent, CAMERA_IMAGE);
         }
-        catch (Exception e){}
+        catch (Exception e){
+            Toast.makeText(context, R.string.DOCUMENT_ACTIVITY__please_enter_document_image, Toast.LENGTH_SHORT).show();
+        }
     }
     /**
      * The chosen image comes back as a content URI in the result intent under PICK_IMAGE.
@@ -608,7 +610,9 @@ public class PhotoUploaderActivity extends AppCompatActivity implements com.wdul
                             }
 
                     }
-                    catch (Exception e){}
+                    catch (Exception e){
+                        Toast.makeText(context, R.string.DOCUMENT_ACTIVITY__please_enter_document_image, Toast.LENGTH_SHORT).show();
+                    }
                 } else if (imageUri != null) {
                     // No photo was taken: the empty entry made for it goes.
                     getContentResolver().delete(imageUri, null, null);
@@ -624,10 +628,14 @@ public class PhotoUploaderActivity extends AppCompatActivity implements com.wdul
 
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String picturePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        String picturePath;
+                        try {
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            picturePath = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
 
                         // The sample size doubles while both sides stay at least 300 after
                         // halving. A 4000x3000 image gives scale 8 and decodes at 500x375. An

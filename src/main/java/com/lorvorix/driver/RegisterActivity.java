@@ -469,6 +469,7 @@ public class RegisterActivity extends AppCompatActivity {
                     // The ids are set only by the picker dialogs. The select_* checks above are
                     // what keep them non-null here, as long as those fields change only through
                     // the pickers.
+                    progressDialog.show();
                     createDriverAccount( name,  email,  phone,  imagePathCompressed,  password,  passwordConfirm,  city_id,  car_type_id,  car_model_id,  carNumber,  company_id,  bank_id,  accountNumber, accountName);
                 }
 
@@ -533,6 +534,7 @@ public class RegisterActivity extends AppCompatActivity {
                     call2.enqueue(new Callback<BankAccount>() {
                         @Override
                         public void onResponse(@NonNull Call<BankAccount> call, @NonNull Response<BankAccount> response) {
+                            progressDialog.dismiss();
                             // Only 200 counts as success here; any other code, 201 included, goes
                             // to the error branch.
                             if (response.code() == 200) {
@@ -588,10 +590,12 @@ public class RegisterActivity extends AppCompatActivity {
                         public void onFailure(@NonNull Call<BankAccount> call, @NonNull Throwable t) {
                             Log.e(LOG_TAG, "API FAILURE");
                             Log.e(LOG_TAG, String.valueOf(t));
+                            progressDialog.dismiss();
                             AppUtils.showFailureMessage(context);
                         }
                     });
                 } else {
+                    progressDialog.dismiss();
                     String error_message = "";
                     try {
                         if (response.errorBody() != null) {
@@ -615,6 +619,7 @@ public class RegisterActivity extends AppCompatActivity {
             public void onFailure(@NonNull Call<Driver> call, @NonNull Throwable t) {
                 Log.e(LOG_TAG, "API FAILURE");
                 Log.e(LOG_TAG, String.valueOf(t));
+                progressDialog.dismiss();
                 AppUtils.showFailureMessage(context);
             }
         });
@@ -836,6 +841,7 @@ public class RegisterActivity extends AppCompatActivity {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             startActivityForResult(intent, CAMERA_IMAGE_REQUEST_CODE);
         } catch (Exception e) {
+            Toast.makeText(context, R.string.REGISTER_ACTIVITY__please_upload_a_profile_pic, Toast.LENGTH_SHORT).show();
         }
     }
 

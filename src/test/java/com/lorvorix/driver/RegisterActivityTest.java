@@ -60,8 +60,9 @@ public class RegisterActivityTest extends AppTest {
         fillForm("elena@example.com");
         assertEquals("Jetta", activity.edt_car_model.getText().toString());
         activity.btn_register.performClick();
-        // The picture source dialog was the latest until the confirmation shows.
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // The progress dialog is the latest until the confirmation shows.
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != activity.progressDialog && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(activity.progressDialog.isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.REGISTER_ACTIVITY__account_created_title), shadowOf(dialog).getTitle().toString());
 
