@@ -419,6 +419,10 @@ public class MainService extends Service {
         @Override
         public void onSuccess(LocationEngineResult result) {
 
+            // A last-location request on a device with no cached fix succeeds with no location.
+            if (result.getLastLocation() == null)
+                return;
+
             //send back new location
             Log.d(LOG_TAG, "NEW LOCATION:"+result.getLastLocation().getLatitude()+" "+result.getLastLocation().getLongitude());
 
@@ -431,7 +435,7 @@ public class MainService extends Service {
         @Override
         public void onFailure(@NonNull Exception exception) {
 
-            Log.d(LOG_TAG, exception.getLocalizedMessage());
+            Log.d(LOG_TAG, String.valueOf(exception.getLocalizedMessage()));
 
         }
     }

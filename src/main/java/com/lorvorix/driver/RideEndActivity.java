@@ -152,7 +152,7 @@ public class RideEndActivity extends AppCompatActivity {
 
                             // If the body was missing, empty or unreadable, the generic message
                             // for the status code is shown.
-                            if (errorBody == null || errorBody.isEmpty()) {
+                            if (response.errorBody() != null && (errorBody == null || errorBody.isEmpty())) {
                                 AppUtils.showErrorMessage(context, response.code());
                             }
                         }
@@ -215,7 +215,7 @@ public class RideEndActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    if (errorBody == null || errorBody.isEmpty()) {
+                    if (response.errorBody() != null && (errorBody == null || errorBody.isEmpty())) {
                         AppUtils.showErrorMessage(context, response.code());
                     }
                 }

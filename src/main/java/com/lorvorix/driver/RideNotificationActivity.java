@@ -21,6 +21,7 @@ import com.lorvorix.driver.api.ApiClient;
 import com.lorvorix.driver.api.ApiInterface;
 import com.lorvorix.driver.models.Ride;
 import com.lorvorix.driver.sessions.MainSession;
+import com.lorvorix.driver.utils.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.squareup.picasso.Picasso;
@@ -29,6 +30,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 
+import java.io.IOException;
 import java.lang.reflect.Modifier;
 
 import retrofit2.Call;
@@ -137,7 +139,8 @@ public class RideNotificationActivity extends AppCompatActivity {
                 // The timer is cancelled before finishing so its onFinish does not run later on a
                 // closed screen.
                 countDownTimer.cancel();
-                mMediaPlayer.stop();
+                if (mMediaPlayer != null)
+                    mMediaPlayer.stop();
                 vibrator.cancel();
                 finish();
             }
@@ -165,15 +168,34 @@ public class RideNotificationActivity extends AppCompatActivity {
                             mainLayout.setVisibility(View.GONE);
                             btn_accept_ride.setVisibility(View.GONE);
                             rideExpireLayout.setVisibility(View.VISIBLE);
-                            mMediaPlayer.stop();
+                            if (mMediaPlayer != null)
+                                mMediaPlayer.stop();
                             vibrator.cancel();
                             countDownTimer.cancel();
-                        } else {
+                        } else if (response.isSuccessful()) {
                             countDownTimer.cancel();
-                            mMediaPlayer.stop();
+                            if (mMediaPlayer != null)
+                                mMediaPlayer.stop();
                             vibrator.cancel();
                             startActivity(new Intent(RideNotificationActivity.this, TrackRideActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra("ride_data", gson.toJson(response.body())));
                             finish();
+                        } else {
+                            // Any other error is shown; as on a network failure, the accept button
+                            // stays disabled and the timer still ends the offer.
+                            String errorJson = "";
+                            try {
+                                if (response.errorBody() != null) {
+                                    errorJson = response.errorBody().string();
+                                    AppUtils.showErrorMessageFor(RideNotificationActivity.this, errorJson);
+                                } else {
+                                    AppUtils.showErrorMessage(RideNotificationActivity.this, response.code());
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            if (response.errorBody() != null && (errorJson == null || errorJson.isEmpty())) {
+                                AppUtils.showErrorMessage(RideNotificationActivity.this, response.code());
+                            }
                         }
                     }
 
@@ -210,7 +232,8 @@ public class RideNotificationActivity extends AppCompatActivity {
             // screen closes.
             public void onFinish() {
                 Log.d(LOG_TAG, "Ride Expired");
-                mMediaPlayer.stop();
+                if (mMediaPlayer != null)
+                    mMediaPlayer.stop();
                 vibrator.cancel();
                 finish();
             }
@@ -223,7 +246,7 @@ public class RideNotificationActivity extends AppCompatActivity {
 
     /**
      * Plays the "new_ride" raw sound once and vibrates once. Any exception, such as a null player
-     * from a missing resource, is swallowed so the offer still shows.
+     * from a missing resource, is swallowed so the offer still shows; mMediaPlayer may then be null.
      */
     private void playRingTone() {
         try {
@@ -243,5 +266,14 @@ public class RideNotificationActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // However the screen closes, the timer stops and the sound and vibration end with it.
+        countDownTimer.cancel();
+        if (mMediaPlayer != null)
+            mMediaPlayer.release();
+        vibrator.cancel();
+        super.onDestroy();
+    }
 
 }

@@ -96,8 +96,8 @@ public class SosActivity extends Activity {
                         phv_sos_contacts.addView(new SosContactItem(context,sosContact.getId(), sosContact.getName(), sosContact.getPhone()));
                     }
                 }else{
-                    // Starts empty so that a missing, unreadable or empty error body falls through
-                    // to the code-based message below.
+                    // Starts empty so that an unreadable or empty error body falls through to the
+                    // code-based message below.
                     String errorJson = "";
                     try {
                         if (response.errorBody() != null) {
@@ -112,7 +112,7 @@ public class SosActivity extends Activity {
                         e.printStackTrace();
                     }
 
-                    if (errorJson == null || errorJson.isEmpty()) {
+                    if (response.errorBody() != null && (errorJson == null || errorJson.isEmpty())) {
                         AppUtils.showErrorMessage(context, response.code());
                     }
                 }

@@ -137,6 +137,10 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
     boolean cancelReasonsCheck = false;
     Intent mMainServiceIntent;
     boolean isMainServiceBound;
+    /**
+     * Hides the chat bubble; only the latest message's hide is pending.
+     */
+    Handler chatHandler = new Handler();
 
     private DirectionsRoute currentRoute;
     private MapboxMap mapboxMap;
@@ -258,8 +262,10 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
                     source.setGeoJson(Feature.fromGeometry(destinationPoint));
                 }
                 // getLastKnownLocation needs location permission, so the initial route is
-                // requested only when it is granted.
-                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                // requested only when it is granted and a fix is known; else the first location
+                // event requests it.
+                if ((ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                        && mapboxMap.getLocationComponent().getLastKnownLocation() != null) {
                     currentPoint = Point.fromLngLat(mapboxMap.getLocationComponent().getLastKnownLocation().getLongitude(), mapboxMap.getLocationComponent().getLastKnownLocation().getLatitude());
                     // Statuses "1" and "2" route to the pickup point and "3" routes to the
                     // destination. Any other status draws no route.
@@ -433,8 +439,8 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
                     }
                 }
                 else {
-                    // Stays "" unless an error body is read. When it stays empty, a generic
-                    // message for the status code is shown.
+                    // Stays "" unless an error body is read. When a body is there but empty, a
+                    // generic message for the status code is shown.
                     String errorJson = "";
                     try {
                         if (response.errorBody() != null) {
@@ -448,7 +454,7 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (errorJson == null || errorJson.isEmpty()) {
+                    if (response.errorBody() != null && (errorJson == null || errorJson.isEmpty())) {
                         AppUtils.showErrorMessage(context, response.code());
                     }
                 }
@@ -479,7 +485,7 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
                         }
                         cancelReasons.removeAll(toRemove);
                         // Set only after a successful, non-null response. Until then the cancel
-                        // button does nothing. An empty filtered list still sets it.
+                        // button asks for the list again. An empty filtered list still sets it.
                         cancelReasonsCheck = true;
                     }
                 }
@@ -497,7 +503,7 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (errorJson == null || errorJson.isEmpty()) {
+                    if (response.errorBody() != null && (errorJson == null || errorJson.isEmpty())) {
                         AppUtils.showErrorMessage(context, response.code());
                     }
                 }
@@ -507,6 +513,7 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
             public void onFailure(Call<List<CancelReason>> call, Throwable t) {
                 Log.e(LOG_TAG, "API FAILURE");
                 Log.e(LOG_TAG, String.valueOf(t));
+                AppUtils.showFailureMessage(context);
             }
         });
     }
@@ -565,10 +572,12 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
             @Override
             public void onClick(View view) {
                 // Uses the most recently fetched route. Until a directions response has arrived,
-                // currentRoute is null.
+                // currentRoute is null and the tap does nothing.
+                if (currentRoute == null)
+                    return;
                 NavigationLauncherOptions options = NavigationLauncherOptions.builder()
                         .directionsRoute(currentRoute)
-                        .shouldSimulateRoute(true)
+                        .shouldSimulateRoute(false)
                         .build();
                 NavigationLauncher.startNavigation(TrackRideActivity.this, options);
             }
@@ -633,7 +642,7 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (errorJson == null || errorJson.isEmpty()) {
+                    if (response.errorBody() != null && (errorJson == null || errorJson.isEmpty())) {
                         AppUtils.showErrorMessage(context, response.code());
                     }
                 }
@@ -671,7 +680,7 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (errorJson == null || errorJson.isEmpty()) {
+                    if (response.errorBody() != null && (errorJson == null || errorJson.isEmpty())) {
                         AppUtils.showErrorMessage(context, response.code());
                     }
                 }
@@ -686,7 +695,7 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
     }
 
     private void showCancelReasonDialog() {
-        // Opens only once getCancelReasons has loaded a list.
+        // Opens only once getCancelReasons has loaded a list; until then it asks for it again.
         if(cancelReasonsCheck) {
             final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -708,6 +717,8 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
                 }
             });
             dialog.show();
+        } else {
+            getCancelReasons();
         }
     }
 
@@ -736,7 +747,7 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (errorJson == null || errorJson.isEmpty()) {
+                    if (response.errorBody() != null && (errorJson == null || errorJson.isEmpty())) {
                         AppUtils.showErrorMessage(context, response.code());
                     }
                 }
@@ -752,8 +763,10 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
 
     private void makeCall() {
         Intent callIntent = new Intent(Intent.ACTION_CALL);
-        // rider is set only by a successful getRiderById response. The phone number comes from
-        // that object, not from the session.
+        // rider is set only by a successful getRiderById response; until then the click does
+        // nothing. The phone number comes from that object, not from the session.
+        if (rider == null)
+            return;
         callIntent.setData(Uri.parse("tel:" + rider.getPhone()));
         // ACTION_CALL needs CALL_PHONE. Without it the click does nothing and no permission is
         // requested.
@@ -785,10 +798,10 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
                             ll_message_layout.setScaleY(0f);
                             ll_message_layout.animate().alpha(1).scaleX(1).scaleY(1).setDuration(300).start();
                             tv_chat_message.setText(chatMessage);
-                            // The bubble hides 5000 ms after it was shown. Each new message
-                            // schedules its own hide, so an earlier timer can hide a later
-                            // message.
-                            new Handler().postDelayed(new Runnable() {
+                            // The bubble hides 5000 ms after the latest message: a new message
+                            // replaces the hide an earlier one scheduled.
+                            chatHandler.removeCallbacksAndMessages(null);
+                            chatHandler.postDelayed(new Runnable() {
                                 public void run() {
                                     ll_message_layout.animate().alpha(0).scaleX(0).scaleY(0).setDuration(300).withEndAction(new Runnable() {
                                         @Override
@@ -840,8 +853,9 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
                 // same if binding finishes later.
                 if(isMainServiceBound) {
                     mainService.driverCurrentlyRidingToDestination = true;
-                    // currentPoint is set only after a location fix or the map style load.
-                    if(mapboxMap != null)
+                    // currentPoint is set only after a location fix or the map style load; without
+                    // it the first location event requests the route.
+                    if(mapboxMap != null && currentPoint != null)
                         getRoute(currentPoint, destinationPoint);
                 }
                 break;
@@ -912,6 +926,7 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
             unbindService(mainServiceConnection);
             mainService.onDestroy();
         }
+        chatHandler.removeCallbacksAndMessages(null);
         mapView.onDestroy();
         super.onDestroy();
     }

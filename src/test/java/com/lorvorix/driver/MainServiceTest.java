@@ -9,16 +9,20 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.google.gson.JsonObject;
+import com.mapbox.android.core.location.LocationEngineCallback;
+import com.mapbox.android.core.location.LocationEngineResult;
 import com.lorvorix.driver.sessions.LocationSession;
 import com.lorvorix.driver.sessions.MainSession;
 import com.lorvorix.driver.sessions.RideSession;
 import com.pusher.pushnotifications.PushNotifications;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,6 +44,12 @@ public class MainServiceTest extends ServiceAppTest {
         setLocation(19.44, -99.14);
         waitFor(() -> row("drivers", "3").get("current_lat").getAsDouble() == 19.44);
         assertEquals(-99.14, row("drivers", "3").get("current_lng").getAsDouble(), 0);
+        assertEquals("19.44", new LocationSession(app).getLocationDetails().get(LocationSession.KEY_CURRENT_LAT));
+
+        // what a last-location request answers on a device with no cached fix
+        ReflectionHelpers.<LocationEngineCallback<LocationEngineResult>>getField(service, "callback")
+                .onSuccess(LocationEngineResult.create(Collections.<Location>emptyList()));
+        settle();
         assertEquals("19.44", new LocationSession(app).getLocationDetails().get(LocationSession.KEY_CURRENT_LAT));
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
 
@@ -18,6 +19,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,5 +90,27 @@ public class RideNotificationActivityTest extends ServiceAppTest {
         assertTrue(a.isFinishing());
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(a.mMediaPlayer).getState());
         assertEquals("0", text(row("rides", "201"), "status"));
+    }
+
+    @Test
+    public void acceptErrorKeepsTheOffer() throws Exception {
+        RideNotificationActivity a = offer("201");
+        synchronized (server) {
+            server.state().getAsJsonArray("rides").remove(row("rides", "201")); // withdrawn meanwhile
+        }
+        a.findViewById(R.id.ride_notification_activity_btn_accept).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Ride 201 not found.", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void offerWithoutItsSoundStillCloses() throws Exception {
+        logIn("3"); // no media info: the sound can't be played
+        RideNotificationActivity a = open(RideNotificationActivity.class, new Intent(app, RideNotificationActivity.class)
+                .putExtra("ride_data", row("rides", "201").toString()));
+        a.findViewById(R.id.ride_notification_activity_ibtn_reject).performClick();
+        assertTrue(a.isFinishing());
     }
 }

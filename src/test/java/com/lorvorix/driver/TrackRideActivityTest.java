@@ -2,7 +2,10 @@ package com.lorvorix.driver;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -10,9 +13,11 @@ import com.lorvorix.driver.models.CancelReason;
 import com.lorvorix.driver.sessions.RideSession;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,5 +154,33 @@ public class TrackRideActivityTest extends RideTest {
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
         assertEquals("", new RideSession(app).getRideDetails().get("ride_id"));
+    }
+
+    /** On a device with no location fix yet, and with the rider not loaded, the screen waits for both. */
+    @Test
+    public void waitsForTheFirstFixAndTheRider() {
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : locationManager.getAllProviders()) {
+            shadowOf(locationManager).setLastKnownLocation(provider, null);
+        }
+        server.refuse("riders");
+        row("rides", "203").addProperty("status", "3");
+        logIn("3");
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MainService.class),
+                Robolectric.buildService(MainService.class).create().get().onBind(null));
+        ActivityController<TrackRideActivity> c = open(TrackRideActivity.class,
+                new Intent(app, TrackRideActivity.class).putExtra("ride_data", row("rides", "203").toString()));
+        settle(); // the map style loads
+        TrackRideActivity a = c.get();
+        a.findViewById(R.id.trackride_activity_ll_phone).performClick();
+        a.findViewById(R.id.trackride_activity_btn_navigate).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        c.pause().resume();
+        settle();
+        assertTrue(ShadowLog.getLogsForTag("TrackRideActivity").stream().noneMatch(l -> l.msg.startsWith("Error")));
+
+        moveTo(START_LAT, START_LNG);
+        a.findViewById(R.id.trackride_activity_btn_navigate).performClick();
+        assertEquals("geo:19.420400,-99.181900?q=19.420400,-99.181900", shadowOf(a).getNextStartedActivity().getDataString());
     }
 }
