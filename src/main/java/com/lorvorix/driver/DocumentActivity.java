@@ -171,9 +171,10 @@ public class DocumentActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<List<Document>> call, Throwable t) {
-                            // Failures are only logged, and no rows are added.
+                            // A failure is told in a toast, and no rows are added.
                             Log.d(LOG_TAG, "API FAILURE");
                             Log.d(LOG_TAG, String.valueOf(t));
+                            AppUtils.showFailureMessage(context);
                         }
                     });
                 } else {
@@ -199,6 +200,7 @@ public class DocumentActivity extends AppCompatActivity {
             public void onFailure(Call<List<DocumentNeedEntry>> call, Throwable t) {
                 Log.d(LOG_TAG, "API FAILURE");
                 Log.d(LOG_TAG, String.valueOf(t));
+                AppUtils.showFailureMessage(context);
             }
         });
     }

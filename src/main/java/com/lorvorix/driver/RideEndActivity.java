@@ -159,12 +159,13 @@ public class RideEndActivity extends AppCompatActivity {
 
                     }
 
-                    // Network failures are only logged. The screen stays as it is, so the driver
-                    // can tap submit again.
+                    // A network failure is told in a toast. The screen stays as it is, so the
+                    // driver can tap submit again.
                     @Override
                     public void onFailure(Call<Rider> call, Throwable t) {
                         Log.e(LOG_TAG, "API FAILURE");
                         Log.e(LOG_TAG, String.valueOf(t));
+                        AppUtils.showFailureMessage(context);
                     }
                 });
 
@@ -223,9 +224,10 @@ public class RideEndActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Ride> call, Throwable t) {
-                // Failures are only logged. The summary fields keep their layout defaults.
+                // A failure is told in a toast. The summary fields keep their layout defaults.
                 Log.e(LOG_TAG, "API FAILURE");
                 Log.e(LOG_TAG, String.valueOf(t));
+                AppUtils.showFailureMessage(context);
             }
         });
     }

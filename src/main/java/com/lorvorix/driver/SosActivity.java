@@ -121,9 +121,10 @@ public class SosActivity extends Activity {
 
             @Override
             public void onFailure(Call<List<SosContact>> call, Throwable t) {
-                // Network failures are only logged, so the list simply stays empty.
+                // A network failure is told in a toast, and the list stays empty.
                 Log.e(LOG_TAG, "API FAILURE");
                 Log.e(LOG_TAG, String.valueOf(t));
+                AppUtils.showFailureMessage(context);
             }
         });
     }

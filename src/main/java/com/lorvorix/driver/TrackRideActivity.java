@@ -652,6 +652,7 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
             public void onFailure(Call<Ride> call, Throwable t) {
                 Log.e(LOG_TAG, "API FAILURE");
                 Log.e(LOG_TAG, String.valueOf(t));
+                AppUtils.showFailureMessage(context);
             }
         });
     }
@@ -690,6 +691,7 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
             public void onFailure(Call<Ride> call, Throwable t) {
                 Log.e(LOG_TAG, "API FAILURE");
                 Log.e(LOG_TAG, String.valueOf(t));
+                AppUtils.showFailureMessage(context);
             }
         });
     }
@@ -757,6 +759,7 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
             public void onFailure(Call<Ride> call, Throwable t) {
                 Log.e(LOG_TAG, "API FAILURE");
                 Log.e(LOG_TAG, String.valueOf(t));
+                AppUtils.showFailureMessage(context);
             }
         });
     }
