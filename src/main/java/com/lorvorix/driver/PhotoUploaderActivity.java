@@ -621,10 +621,11 @@ public class PhotoUploaderActivity extends AppCompatActivity implements com.wdul
             case PICK_IMAGE:
                 if (requestCode == PICK_IMAGE && resultCode == RESULT_OK) {
                     try {
-                        // imagePath is used for the upload. picturePath is looked up again from
-                        // the same URI only to decode the preview.
+                        // imagePath is used for the upload, and set only once the preview has
+                        // decoded. picturePath is looked up again from the same URI only to
+                        // decode the preview.
                         selectedImage = data.getData();
-                        imagePath = getPath(selectedImage);
+                        String path = getPath(selectedImage);
 
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
@@ -667,8 +668,10 @@ public class PhotoUploaderActivity extends AppCompatActivity implements com.wdul
                         o2.inJustDecodeBounds = false;
 
                         bitmap1 = BitmapFactory.decodeFile(picturePath, o2);
+                        if (bitmap1 == null) throw new IOException("Not an image: " + picturePath);
 
                         image.setImageBitmap(bitmap1);
+                        imagePath = path;
 
                         if(hasExpirationDate) {
                             openDateFDialog();

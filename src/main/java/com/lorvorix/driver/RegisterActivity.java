@@ -124,6 +124,8 @@ public class RegisterActivity extends AppCompatActivity {
     Gson gson;
     private ApiInterface apiInterface;
     ProgressDialog progressDialog;
+    // The answer that created the driver, kept in case its bank account must be sent again.
+    Response<Driver> driverCreated;
 
     // BitmapImage
     Uri selectedImage;
@@ -517,7 +519,7 @@ public class RegisterActivity extends AppCompatActivity {
                                                         company_id,
                                                         carnumber
                                                         );
-        call.enqueue(new Callback<Driver>() {
+        Callback<Driver> callback = new Callback<Driver>() {
             @Override
             public void onResponse(@NonNull Call<Driver> call, @NonNull Response<Driver> response) {
                 // Driver creation counts 200 or 201 as success; the bank account call below counts
@@ -526,6 +528,7 @@ public class RegisterActivity extends AppCompatActivity {
                     Log.d(LOG_TAG, "API SUCCESS");
                     Log.d(LOG_TAG, gson.toJson(response));
                     final Driver driver = response.body();
+                    driverCreated = response;
 
                     // The bank account is a second request because it needs the driver id returned
                     // by createDriver. It runs only after the driver is created, so a failure here
@@ -622,7 +625,9 @@ public class RegisterActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 AppUtils.showFailureMessage(context);
             }
-        });
+        };
+        // Once the driver is made, registering again sends only the bank account for it.
+        if (driverCreated != null) callback.onResponse(call, driverCreated); else call.enqueue(callback);
 
     }
 

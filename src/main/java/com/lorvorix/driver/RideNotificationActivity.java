@@ -270,8 +270,11 @@ public class RideNotificationActivity extends AppCompatActivity {
     protected void onDestroy() {
         // However the screen closes, the timer stops and the sound and vibration end with it.
         countDownTimer.cancel();
-        if (mMediaPlayer != null)
+        // The released player is dropped, so an accept answered after this leaves the sound alone.
+        if (mMediaPlayer != null) {
             mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         vibrator.cancel();
         super.onDestroy();
     }

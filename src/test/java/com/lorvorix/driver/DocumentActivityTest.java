@@ -16,7 +16,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DocumentActivityTest extends AppTest {
@@ -93,6 +95,14 @@ public class DocumentActivityTest extends AppTest {
         enterText(row(activity, 0), "LIC-779");
         waitFor(() -> "Sin conexión con el servidor. Inténtalo de nuevo.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // The typed value stays in the dialog and can be sent again.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        server.reset();
+        dialog.findViewById(R.id.ll_submit_document_data).performClick();
+        waitForStart(activity);
+        assertEquals("LIC-779", text(documentOf("1", "Número de licencia"), "data"));
+        assertFalse(dialog.isShowing());
     }
 
     @Test

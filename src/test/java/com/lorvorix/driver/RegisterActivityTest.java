@@ -152,6 +152,13 @@ public class RegisterActivityTest extends AppTest {
         waitFor(() -> noAnswer.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", text(row("drivers", "5"), "carmodel_id"));
         assertNull(row("bankaccounts", "5"));
+
+        // Registering again gives that driver its bank account and makes no other driver.
+        server.refuse(null);
+        activity.btn_register.performClick();
+        waitFor(() -> row("bankaccounts", "5") != null);
+        assertEquals("5", text(row("bankaccounts", "5"), "driver_id"));
+        assertNull(row("drivers", "6"));
     }
 
     /** Types the value (if any), taps register and expects the toast. */

@@ -106,6 +106,19 @@ public class RideNotificationActivityTest extends ServiceAppTest {
     }
 
     @Test
+    public void acceptAnsweredAfterTheOfferWentStillOpensTracking() throws Exception {
+        RideNotificationActivity a = offer("201");
+        shadowOf(a.mMediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device's
+        synchronized (server) { // the answer waits until the screen has gone
+            a.findViewById(R.id.ride_notification_activity_btn_accept).performClick();
+            close(a);
+        }
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(TrackRideActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("3", text(row("rides", "201"), "driver_id"));
+    }
+
+    @Test
     public void offerWithoutItsSoundStillCloses() throws Exception {
         logIn("3"); // no media info: the sound can't be played
         RideNotificationActivity a = open(RideNotificationActivity.class, new Intent(app, RideNotificationActivity.class)

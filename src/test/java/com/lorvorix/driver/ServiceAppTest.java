@@ -53,6 +53,15 @@ public abstract class ServiceAppTest extends AppTest {
         return c.get();
     }
 
+    /** Closes a screen that open() gave, as the system does when it goes. */
+    void close(Activity activity) {
+        for (ActivityController<?> c : activities) {
+            if (c.get() == activity) {
+                c.close();
+            }
+        }
+    }
+
     @After
     public void closeAll() {
         for (ActivityController<?> c : activities) {

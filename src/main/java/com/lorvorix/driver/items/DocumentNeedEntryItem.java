@@ -123,10 +123,10 @@ public class DocumentNeedEntryItem {
                     if (data.equals("")) {
                         Toast.makeText(context, context.getResources().getString(R.string.DOCUMENT_ACTIVITY__please_enter_data), Toast.LENGTH_SHORT).show();
                     } else {
-                        uploadDataDocument(document_name, document_type, data, driver_id, document_id);
-                        // Disabled so this dialog cannot submit the same data twice.
+                        uploadDataDocument(document_name, document_type, data, driver_id, document_id, dialog);
+                        // Disabled so this dialog cannot submit the same data twice; it stays
+                        // open until the server answers.
                         ll_submit_document_data.setEnabled(false);
-                        dialog.dismiss();
                     }
                 }
             });
@@ -147,13 +147,14 @@ public class DocumentNeedEntryItem {
      * Branches on the field document_status, not a parameter. The driver_id and document_id
      * parameters shadow the fields of the same name.
      */
-    private void uploadDataDocument(String name, String type, String data, final String driver_id, String document_id) {
+    private void uploadDataDocument(String name, String type, String data, final String driver_id, String document_id, final Dialog dialog) {
         if (document_status.equals("-1")) {
             final retrofit2.Call<Document> call = apiInterface.uploadDataDocument(name, type, data, driver_id);
             call.enqueue(new Callback<Document>() {
                 @Override
                 public void onResponse(retrofit2.Call<Document> call, Response<Document> response) {
                     Log.d(LOG_TAG, new Gson().toJson(response.body()));
+                    dialog.dismiss();
                     // A successful answer replaces the current task with DocumentActivity; an
                     // error answer shows the server's message, and onFailure reports no answer.
                     if (response.isSuccessful()) {
@@ -171,6 +172,8 @@ public class DocumentNeedEntryItem {
                     Log.e(LOG_TAG, "API FAILURE");
                     Log.e(LOG_TAG, String.valueOf(t));
                     AppUtils.showFailureMessage(context);
+                    // Without an answer the typed data stays in the dialog to be sent again.
+                    dialog.findViewById(R.id.ll_submit_document_data).setEnabled(true);
                 }
             });
         } else {
@@ -180,6 +183,7 @@ public class DocumentNeedEntryItem {
                 @Override
                 public void onResponse(Call<Document> call, Response<Document> response) {
                     Log.d(LOG_TAG, new Gson().toJson(response.body()));
+                    dialog.dismiss();
                     if (response.isSuccessful()) {
                         context.startActivity(new Intent(context, DocumentActivity.class)
                                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -195,6 +199,8 @@ public class DocumentNeedEntryItem {
                     Log.e(LOG_TAG, "API FAILURE");
                     Log.e(LOG_TAG, String.valueOf(t));
                     AppUtils.showFailureMessage(context);
+                    // Without an answer the typed data stays in the dialog to be sent again.
+                    dialog.findViewById(R.id.ll_submit_document_data).setEnabled(true);
                 }
             });
         }
