@@ -82,9 +82,9 @@ public class ChatActivity extends AppCompatActivity {
         apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
 
         rideSession = new RideSession(this);
-        // The ride id and status are read from the session map and cast to String.
-        ride_id = (String) rideSession.getRideDetails().get("ride_id");
-        ride_status = (String) rideSession.getRideDetails().get("status");
+        // The ride id and status are read from the session map.
+        ride_id = rideSession.getRideDetails().get("ride_id");
+        ride_status = rideSession.getRideDetails().get("status");
         rider_name = rideSession.getRiderName();
 
         rider_name_txt.setText(rider_name);

@@ -112,7 +112,7 @@ public class RideNotificationActivity extends AppCompatActivity {
         gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC).serializeNulls().create();
         apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
 
-        PulsatorLayout pulsator = (PulsatorLayout) findViewById(R.id.pulsator);
+        PulsatorLayout pulsator = findViewById(R.id.pulsator);
         pulsator.start();
 
         vibrator = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
@@ -155,7 +155,7 @@ public class RideNotificationActivity extends AppCompatActivity {
                 btn_accept_ride.setEnabled(false);
                 // The session keeps the driver id as a string; parseInt throws
                 // NumberFormatException if it is not numeric.
-                Call<Ride> call = apiInterface.acceptRide(ride_id, "put", Integer.parseInt((String) mainSession.getDriverDetails().get("id")));
+                Call<Ride> call = apiInterface.acceptRide(ride_id, "put", Integer.parseInt(mainSession.getDriverDetails().get("id")));
                 call.enqueue(new Callback<Ride>() {
                     @Override
                     public void onResponse(Call<Ride> call, Response<Ride> response) {

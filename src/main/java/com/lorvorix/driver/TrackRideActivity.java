@@ -208,15 +208,15 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
 
         // ride_id and rider_id always come from rideSession, not from the intent. Without
         // "ride_data" extras, the values saved by an earlier launch are used.
-        ride_id = (String) rideSession.getRideDetails().get("ride_id");
+        ride_id = rideSession.getRideDetails().get("ride_id");
         Log.i(LOG_TAG, "RIDE ID :"+ride_id);
 
-        rider_id = (String) rideSession.getRideDetails().get("rider_id");
+        rider_id = rideSession.getRideDetails().get("rider_id");
 
         // Point.fromLngLat takes longitude first, so "begin_long" precedes "begin_lat". The
         // session stores both as strings; a null or non-numeric value throws here.
-        originPoint = Point.fromLngLat(Double.parseDouble((String) rideSession.getRideDetails().get("begin_long")), Double.parseDouble((String) rideSession.getRideDetails().get("begin_lat")));
-        destinationPoint = Point.fromLngLat(Double.parseDouble((String) rideSession.getRideDetails().get("end_long")), Double.parseDouble((String) rideSession.getRideDetails().get("end_lat")));
+        originPoint = Point.fromLngLat(Double.parseDouble(rideSession.getRideDetails().get("begin_long")), Double.parseDouble(rideSession.getRideDetails().get("begin_lat")));
+        destinationPoint = Point.fromLngLat(Double.parseDouble(rideSession.getRideDetails().get("end_long")), Double.parseDouble(rideSession.getRideDetails().get("end_lat")));
 
         mMainServiceIntent = new Intent(this, MainService.class);
         // Binding uses flags 0 (no BIND_AUTO_CREATE), so bindService only connects to a service
@@ -225,7 +225,7 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
         if (!AppUtils.isServiceRunning(context, MainService.class)) {
             // From API 26 a service started from here must be started with startForegroundService;
             // older versions use startService.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(mMainServiceIntent.putExtra("activity","TrackRideActivity"));
                 bindService(mMainServiceIntent, mainServiceConnection, 0);
             } else {
@@ -269,7 +269,7 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
                     currentPoint = Point.fromLngLat(mapboxMap.getLocationComponent().getLastKnownLocation().getLongitude(), mapboxMap.getLocationComponent().getLastKnownLocation().getLatitude());
                     // Statuses "1" and "2" route to the pickup point and "3" routes to the
                     // destination. Any other status draws no route.
-                    switch ((String) rideSession.getRideDetails().get("status")) {
+                    switch (rideSession.getRideDetails().get("status")) {
                         case "1":
                             // Status must not be null: a switch on a null String throws
                             // NullPointerException.
@@ -322,7 +322,7 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
                 currentPoint = Point.fromLngLat(event.location.getLongitude(), event.location.getLatitude());
                 // Every location event starts a new directions request and replaces the drawn
                 // route.
-                switch ((String) rideSession.getRideDetails().get("status")) {
+                switch (rideSession.getRideDetails().get("status")) {
                     case "1":
                         getRoute(currentPoint, originPoint);
                         break;
@@ -542,12 +542,12 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
         btn_status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                switch ((String)rideSession.getRideDetails().get("status")) {
+                switch (rideSession.getRideDetails().get("status")) {
                     case "1":
                         // LatLng takes latitude first, the reverse order of Point.fromLngLat used
                         // elsewhere in this class.
-                        LatLng driverLocation = new LatLng(Double.parseDouble((String)locationSession.getLocationDetails().get("current_lat")),Double.parseDouble((String)locationSession.getLocationDetails().get("current_long")));
-                        LatLng pickupLocation = new LatLng(Double.parseDouble((String)rideSession.getRideDetails().get("begin_lat")),Double.parseDouble((String)rideSession.getRideDetails().get("begin_long")));
+                        LatLng driverLocation = new LatLng(Double.parseDouble(locationSession.getLocationDetails().get("current_lat")),Double.parseDouble(locationSession.getLocationDetails().get("current_long")));
+                        LatLng pickupLocation = new LatLng(Double.parseDouble(rideSession.getRideDetails().get("begin_lat")),Double.parseDouble(rideSession.getRideDetails().get("begin_long")));
                         // The local status is not changed by this click. It advances when the
                         // "ride-" + ride_id push arrives and the listener writes it to
                         // rideSession.
@@ -586,8 +586,8 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(TrackRideActivity.this, ChatActivity.class)
-                        .putExtra("ride_id", (String)rideSession.getRideDetails().get("ride_id"))
-                        .putExtra("ride_status", (String)rideSession.getRideDetails().get("status"))
+                        .putExtra("ride_id", rideSession.getRideDetails().get("ride_id"))
+                        .putExtra("ride_status", rideSession.getRideDetails().get("status"))
                         .putExtra("rider_name", rideSession.getRiderName()));
             }
         });
@@ -607,8 +607,8 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(TrackRideActivity.this, ChatActivity.class)
-                        .putExtra("ride_id", (String)rideSession.getRideDetails().get("ride_id"))
-                        .putExtra("ride_status", (String)rideSession.getRideDetails().get("status"))
+                        .putExtra("ride_id", rideSession.getRideDetails().get("ride_id"))
+                        .putExtra("ride_status", rideSession.getRideDetails().get("status"))
                         .putExtra("rider_name", rideSession.getRiderName()));
             }
         });
@@ -707,7 +707,7 @@ public class TrackRideActivity extends AppCompatActivity implements OnMapReadyCa
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_for_cancel_reason);
 
-            ListView lv_reasons = (ListView) dialog.findViewById(R.id.lv_reasons);
+            ListView lv_reasons = dialog.findViewById(R.id.lv_reasons);
             lv_reasons.setAdapter(new CancelReasonAdapter(this, cancelReasons));
             lv_reasons.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
