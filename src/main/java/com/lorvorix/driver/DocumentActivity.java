@@ -58,7 +58,7 @@ public class DocumentActivity extends AppCompatActivity {
         setContentView(R.layout.activity_document);
         ButterKnife.bind(this);
         // Looked up directly rather than through @BindView.
-        phv_document_entries = (PlaceHolderView) findViewById(R.id.phv_document_entries);
+        phv_document_entries = findViewById(R.id.phv_document_entries);
         // Vertical list with a fixed size that caches up to 10 row views.
         phv_document_entries.getBuilder()
                 .setHasFixedSize(true)
@@ -71,8 +71,7 @@ public class DocumentActivity extends AppCompatActivity {
                 .create();
         apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
 
-        Intent getIntent = getIntent();
-        Bundle extras = getIntent.getExtras();
+        Bundle extras = getIntent().getExtras();
         // Without extras driver_id stays null. It is still passed to the documents request and to
         // every row.
         if (extras != null) {
@@ -137,9 +136,9 @@ public class DocumentActivity extends AppCompatActivity {
                                 // documents.
                                 if(entries!=null){
                                     for(int i=0; i<entries.size(); i++){
-                                        int document = getIndexIfDocumentExists(entries.get(i), documents);
-                                        if(document != -1){
-                                            phv_document_entries.addView(new DocumentNeedEntryItem(context,documents.get(document).getDocumentId(),entries.get(i).getDocumentNeedEntryName(),entries.get(i).getDocumentNeedEntryType(), driver_id, documents.get(document).getVerification_status()));
+                                        int documentIndex = getIndexIfDocumentExists(entries.get(i), documents);
+                                        if(documentIndex != -1){
+                                            phv_document_entries.addView(new DocumentNeedEntryItem(context,documents.get(documentIndex).getDocumentId(),entries.get(i).getDocumentNeedEntryName(),entries.get(i).getDocumentNeedEntryType(), driver_id, documents.get(documentIndex).getVerification_status()));
                                         } else {
                                             // With no matching document, the row gets an empty
                                             // document id and status "-1".

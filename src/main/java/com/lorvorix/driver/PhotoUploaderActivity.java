@@ -104,8 +104,7 @@ public class PhotoUploaderActivity extends AppCompatActivity implements com.wdul
 
         // Without extras, hasExpirationDate keeps its default of false, so submit asks only for an
         // image.
-        Intent intent = getIntent();
-        Bundle bd = intent.getExtras();
+        Bundle bd = getIntent().getExtras();
         if(bd != null)
         {
             driver_id = (String) bd.get("driver_id");
@@ -606,7 +605,7 @@ public class PhotoUploaderActivity extends AppCompatActivity implements com.wdul
                             imagePath = getRealPathFromURI(imageUri);
 
                             if(hasExpirationDate) {
-                                openDateFDialog();
+                                openDateDialog();
                             }
 
                     }
@@ -674,7 +673,7 @@ public class PhotoUploaderActivity extends AppCompatActivity implements com.wdul
                         imagePath = path;
 
                         if(hasExpirationDate) {
-                            openDateFDialog();
+                            openDateDialog();
                         }
                     } catch (Exception e) {
                         Toast.makeText(context, R.string.DOCUMENT_ACTIVITY__please_enter_document_image, Toast.LENGTH_SHORT).show();
@@ -689,7 +688,7 @@ public class PhotoUploaderActivity extends AppCompatActivity implements com.wdul
      * The picker opens on today's date, and the minimum date is today, so no past expiry date can
      * be chosen. Cancelling leaves tv_date as it was.
      */
-    private void openDateFDialog() throws Exception {
+    private void openDateDialog() throws Exception {
 
         Calendar calendar = Calendar.getInstance();
         com.wdullaer.materialdatetimepicker.date.DatePickerDialog dpd = com.wdullaer.materialdatetimepicker.date.DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));

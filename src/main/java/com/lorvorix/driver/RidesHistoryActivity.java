@@ -99,7 +99,7 @@ public class RidesHistoryActivity extends AppCompatActivity {
      * rides is filled. On an error or a failure the pager stays empty.
      */
     private void getDriverRides() {
-        Call<List<Ride>> call = apiInterface.getDriverRides((String) mainSession.getDriverDetails().get("id"));
+        Call<List<Ride>> call = apiInterface.getDriverRides(mainSession.getDriverDetails().get("id"));
         call.enqueue(new Callback<List<Ride>>() {
             @Override
             public void onResponse(Call<List<Ride>> call, Response<List<Ride>> response) {
@@ -190,8 +190,7 @@ public class RidesHistoryActivity extends AppCompatActivity {
         }
 
         public static ScheduledRidesFragment newInstance(int sectionNumber) {
-            ScheduledRidesFragment fragment = new ScheduledRidesFragment();
-            return fragment;
+            return new ScheduledRidesFragment();
         }
 
     }
@@ -204,8 +203,7 @@ public class RidesHistoryActivity extends AppCompatActivity {
         private Unbinder unbinder;
 
         public static HistoryFragment newInstance(int sectionNumber) {
-            HistoryFragment fragment = new HistoryFragment();
-            return fragment;
+            return new HistoryFragment();
         }
 
         @BindView(R.id.phv_ride_history)

@@ -64,7 +64,7 @@ public class SosActivity extends Activity {
 
         // Looked up directly rather than bound. It is configured before the request starts, so
         // rows added in the response land in a vertical list.
-        phv_sos_contacts = (PlaceHolderView) findViewById(R.id.phv_sos_contacts);
+        phv_sos_contacts = findViewById(R.id.phv_sos_contacts);
         // Keeps up to 10 off-screen rows cached. Fixed size means adding rows does not resize the
         // list view itself.
         phv_sos_contacts.getBuilder().setHasFixedSize(true).setItemViewCacheSize(10)

@@ -1,8 +1,6 @@
 package com.lorvorix.driver.items;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lorvorix.driver.R;
 import com.mindorks.placeholderview.ExpandableViewBinder;
@@ -27,10 +25,10 @@ public class DocumentNeedEntryItem$ExpandableViewBinder extends ExpandableViewBi
 
     @Override
     protected void bindViews(DocumentNeedEntryItem resolver, android.view.View view) {
-        resolver.tv_document_name = (TextView)view.findViewById(R.id.tv_document_name);
-        resolver.iv_doc_uploaded = (ImageView)view.findViewById(R.id.iv_doc_uploaded);
-        resolver.iv_doc_rejected = (ImageView)view.findViewById(R.id.iv_doc_rejected);
-        resolver.iv_doc_verified = (ImageView)view.findViewById(R.id.iv_doc_verified);
+        resolver.tv_document_name = view.findViewById(R.id.tv_document_name);
+        resolver.iv_doc_uploaded = view.findViewById(R.id.iv_doc_uploaded);
+        resolver.iv_doc_rejected = view.findViewById(R.id.iv_doc_rejected);
+        resolver.iv_doc_verified = view.findViewById(R.id.iv_doc_verified);
     }
 
     @Override
@@ -53,7 +51,7 @@ public class DocumentNeedEntryItem$ExpandableViewBinder extends ExpandableViewBi
         view.findViewById(R.id.card_view).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                resolver.onImageViewClick();
+                resolver.onItemClick();
             }
         });
     }

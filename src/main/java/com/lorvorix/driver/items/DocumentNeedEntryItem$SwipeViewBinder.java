@@ -1,8 +1,6 @@
 package com.lorvorix.driver.items;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lorvorix.driver.R;
 import com.mindorks.placeholderview.SwipeDecor;
@@ -30,10 +28,10 @@ public class DocumentNeedEntryItem$SwipeViewBinder extends SwipeViewBinder<Docum
     @Override
     protected void bindViews(DocumentNeedEntryItem resolver, SwipePlaceHolderView.FrameView view) {
         // onResolved uses these fields without null checks, so each id must exist in the layout.
-        resolver.tv_document_name = (TextView)view.findViewById(R.id.tv_document_name);
-        resolver.iv_doc_uploaded = (ImageView)view.findViewById(R.id.iv_doc_uploaded);
-        resolver.iv_doc_rejected = (ImageView)view.findViewById(R.id.iv_doc_rejected);
-        resolver.iv_doc_verified = (ImageView)view.findViewById(R.id.iv_doc_verified);
+        resolver.tv_document_name = view.findViewById(R.id.tv_document_name);
+        resolver.iv_doc_uploaded = view.findViewById(R.id.iv_doc_uploaded);
+        resolver.iv_doc_rejected = view.findViewById(R.id.iv_doc_rejected);
+        resolver.iv_doc_verified = view.findViewById(R.id.iv_doc_verified);
     }
 
     @Override
@@ -83,7 +81,7 @@ public class DocumentNeedEntryItem$SwipeViewBinder extends SwipeViewBinder<Docum
 
             @Override
             public void onClick(View view) {
-                resolver.onImageViewClick();
+                resolver.onItemClick();
             }
         }
         );
@@ -112,8 +110,8 @@ public class DocumentNeedEntryItem$SwipeViewBinder extends SwipeViewBinder<Docum
             resolver.iv_doc_uploaded = null;
             resolver.iv_doc_rejected = null;
             resolver.iv_doc_verified = null;
-            this.setResolver((DocumentNeedEntryItem)null);
-            this.setAnimationResolver((SwipeDecor)null);
+            this.setResolver(null);
+            this.setAnimationResolver(null);
         }
     }
 }

@@ -1,8 +1,6 @@
 package com.lorvorix.driver.items;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lorvorix.driver.R;
 import com.mindorks.placeholderview.ViewBinder;
@@ -26,10 +24,10 @@ public class DocumentNeedEntryItem$ViewBinder extends ViewBinder<DocumentNeedEnt
     @Override
     protected void bindViews(DocumentNeedEntryItem resolver, View view) {
         // onResolved uses these fields without null checks, so each id must exist in the layout.
-        resolver.tv_document_name = (TextView)view.findViewById(R.id.tv_document_name);
-        resolver.iv_doc_uploaded = (ImageView)view.findViewById(R.id.iv_doc_uploaded);
-        resolver.iv_doc_rejected = (ImageView)view.findViewById(R.id.iv_doc_rejected);
-        resolver.iv_doc_verified = (ImageView)view.findViewById(R.id.iv_doc_verified);
+        resolver.tv_document_name = view.findViewById(R.id.tv_document_name);
+        resolver.iv_doc_uploaded = view.findViewById(R.id.iv_doc_uploaded);
+        resolver.iv_doc_rejected = view.findViewById(R.id.iv_doc_rejected);
+        resolver.iv_doc_verified = view.findViewById(R.id.iv_doc_verified);
     }
 
     @Override
@@ -37,7 +35,7 @@ public class DocumentNeedEntryItem$ViewBinder extends ViewBinder<DocumentNeedEnt
         // Clicks are taken from card_view only.
         view.findViewById(R.id.card_view).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                resolver.onImageViewClick();
+                resolver.onItemClick();
             }
         });
     }
@@ -70,7 +68,7 @@ public class DocumentNeedEntryItem$ViewBinder extends ViewBinder<DocumentNeedEnt
             resolver.iv_doc_uploaded = null;
             resolver.iv_doc_rejected = null;
             resolver.iv_doc_verified = null;
-            setResolver((DocumentNeedEntryItem)null);
+            setResolver(null);
             setAnimationResolver(null);
         }
     }

@@ -31,7 +31,7 @@ import retrofit2.Response;
 
 /**
  * Row for one required document. The binder classes fill the view fields, then call onResolved and
- * onImageViewClick.
+ * onItemClick.
  */
 @Layout(R.layout.item_document_need_entry)
 public class DocumentNeedEntryItem {
@@ -100,7 +100,7 @@ public class DocumentNeedEntryItem {
 
     }
 
-    public void onImageViewClick() {
+    public void onItemClick() {
         // Type "0" collects text in a dialog. Every other type opens PhotoUploaderActivity with
         // all item fields as extras. document_type must not be null.
         if (document_type.equals("0")) {
@@ -108,9 +108,9 @@ public class DocumentNeedEntryItem {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.setContentView(R.layout.dialog_for_document);
-            TextView tv_document_dialog_title = (TextView) dialog.findViewById(R.id.tv_document_dialog_title);
-            final EditText edt_data = (EditText) dialog.findViewById(R.id.edt_data);
-            final LinearLayout ll_submit_document_data = (LinearLayout) dialog.findViewById(R.id.ll_submit_document_data);
+            TextView tv_document_dialog_title = dialog.findViewById(R.id.tv_document_dialog_title);
+            final EditText edt_data = dialog.findViewById(R.id.edt_data);
+            final LinearLayout ll_submit_document_data = dialog.findViewById(R.id.ll_submit_document_data);
             tv_document_dialog_title.append(" " + document_name);
             edt_data.setHint(document_name);
 

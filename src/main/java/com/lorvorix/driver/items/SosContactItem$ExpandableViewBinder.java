@@ -1,7 +1,6 @@
 package com.lorvorix.driver.items;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.lorvorix.driver.R;
 import com.mindorks.placeholderview.ExpandableViewBinder;
@@ -51,8 +50,8 @@ public class SosContactItem$ExpandableViewBinder extends ExpandableViewBinder<So
      */
     @Override
     protected void bindViews(SosContactItem resolver, View itemView) {
-        	resolver.tv_sos_contact_name = (TextView)itemView.findViewById(R.id.tv_sos_contact_name) ;
-        	resolver.tv_sos_contact_phone = (TextView)itemView.findViewById(R.id.tv_sos_contact_phone) ;
+        	resolver.tv_sos_contact_name = itemView.findViewById(R.id.tv_sos_contact_name) ;
+        	resolver.tv_sos_contact_phone = itemView.findViewById(R.id.tv_sos_contact_phone) ;
         }
 
     @Override
