@@ -248,7 +248,7 @@ public class ProfileActivity extends AppCompatActivity {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setGravity(Gravity.CENTER);
                     dialog.setContentView(R.layout.dialog_for_bank);
-                    ListView lv_banks = (ListView) dialog.findViewById(R.id.lv_banks);
+                    ListView lv_banks = dialog.findViewById(R.id.lv_banks);
 
                     BankAdapter adapter = new BankAdapter(context, banks);
                     lv_banks.setAdapter(adapter);
@@ -373,14 +373,14 @@ public class ProfileActivity extends AppCompatActivity {
                     // used for change detection stay null.
                     if (bankAccount != null) {
                         edt_bank.setText(bankAccount.getBankAccountBankName());
-                        edt_bank_account_holder_name.setText(bankAccount.getBankAccountAccount_Holder());
+                        edt_bank_account_holder_name.setText(bankAccount.getBankAccountHolder());
                         edt_bank_account_number.setText(bankAccount.getBankAccountNumber());
 
                         bankAccountId = bankAccount.getBankAccountId();
                         bankId = bankAccount.getBankAccountBankId();
                         bankName = bankAccount.getBankAccountBankName();
                         bankAccountNumber = bankAccount.getBankAccountNumber();
-                        bankAccountHolderName = bankAccount.getBankAccountAccount_Holder();
+                        bankAccountHolderName = bankAccount.getBankAccountHolder();
 
                     }
 

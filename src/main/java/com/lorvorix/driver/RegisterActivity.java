@@ -261,7 +261,7 @@ public class RegisterActivity extends AppCompatActivity {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setGravity(Gravity.CENTER);
                     dialog.setContentView(R.layout.dialog_for_city);
-                    ListView lv_cities = (ListView) dialog.findViewById(R.id.lv_cities);
+                    ListView lv_cities = dialog.findViewById(R.id.lv_cities);
                     lv_cities.setAdapter(new CityAdapter(context, cities));
                     lv_cities.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -290,7 +290,7 @@ public class RegisterActivity extends AppCompatActivity {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setGravity(Gravity.CENTER);
                     dialog.setContentView(R.layout.dialog_for_cartype);
-                    ListView lv_cars = (ListView) dialog.findViewById(R.id.lv_cars);
+                    ListView lv_cars = dialog.findViewById(R.id.lv_cars);
                     lv_cars.setAdapter(new CarTypeAdapter(context, carTypes));
                     lv_cars.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -333,7 +333,7 @@ public class RegisterActivity extends AppCompatActivity {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setGravity(Gravity.CENTER);
                     dialog.setContentView(R.layout.dialog_for_car_model);
-                    ListView lv_cars = (ListView) dialog.findViewById(R.id.lv_car_model);
+                    ListView lv_cars = dialog.findViewById(R.id.lv_car_model);
                     lv_cars.setAdapter(new CarModelAdapter(context, carModels));
                     lv_cars.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -360,7 +360,7 @@ public class RegisterActivity extends AppCompatActivity {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setGravity(Gravity.CENTER);
                     dialog.setContentView(R.layout.dialog_for_company);
-                    ListView lv_company = (ListView) dialog.findViewById(R.id.lv_companies);
+                    ListView lv_company = dialog.findViewById(R.id.lv_companies);
                     lv_company.setAdapter(new CompanyAdapter(context, companies));
                     lv_company.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -387,7 +387,7 @@ public class RegisterActivity extends AppCompatActivity {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setGravity(Gravity.CENTER);
                     dialog.setContentView(R.layout.dialog_for_bank);
-                    ListView lv_banks = (ListView) dialog.findViewById(R.id.lv_banks);
+                    ListView lv_banks = dialog.findViewById(R.id.lv_banks);
                     lv_banks.setAdapter(new BankAdapter(context, banks));
                     lv_banks.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -864,8 +864,8 @@ public class RegisterActivity extends AppCompatActivity {
                         // imagePath is the source for compression. The preview below decodes from
                         // its own query of the same DATA column.
                         imagePath = getPath(selectedImage);
-                        ImageCompressMode imageCompressMode_receipt = new ImageCompressMode(this);
-                        imagePathCompressed = imageCompressMode_receipt.compressImage(imagePath);
+                        ImageCompressMode imageCompressMode = new ImageCompressMode(this);
+                        imagePathCompressed = imageCompressMode.compressImage(imagePath);
                         // Getting Bitmap from Gallery
 
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};

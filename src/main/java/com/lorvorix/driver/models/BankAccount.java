@@ -37,7 +37,7 @@ public class BankAccount {
 
     public String getBankAccountId() { return id; }
     public String getBankAccountNumber() { return number; }
-    public String getBankAccountAccount_Holder() { return account_holder; }
+    public String getBankAccountHolder() { return account_holder; }
     public String getBankAccountBankId() { return bank_id; }
     public String getBankAccountBankName() { return bank_name; }
     public String getBankAccountDriverId() { return driver_id; }
