@@ -46,6 +46,8 @@ import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.location.LocationComponent;
 import com.mapbox.mapboxsdk.location.LocationComponentActivationOptions;
+import com.mapbox.mapboxsdk.location.modes.CameraMode;
+import com.mapbox.mapboxsdk.location.modes.RenderMode;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
@@ -134,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         Mapbox.getInstance(this, getString(R.string.mapbox_access_token));
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        mapView = (MapView) findViewById(R.id.mapView);
+        mapView = findViewById(R.id.mapView);
         // The MapView needs every activity lifecycle callback forwarded to it. This call is paired
         // with onStart, onResume, onPause, onStop, onLowMemory and onDestroy below.
         mapView.onCreate(savedInstanceState);
@@ -154,10 +156,10 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         // Fields and labels are filled before the online/offline call below is sent, so the drawer
         // shows the stored profile at once.
         getDriverDetails();
-        // The session must hold a non-null "online_offline" string, or the cast and equals throw.
+        // The session must hold a non-null "online_offline" string, or the equals call throws.
         // Any value other than "1" is treated as offline, and the stored state is re-sent to the
         // server on every creation.
-        if ( ((String) mainSession.getDriverDetails().get("online_offline") ).equals("1") ) {
+        if ( mainSession.getDriverDetails().get("online_offline").equals("1") ) {
             setDriverOnline();
         } else {
             setDriverOffline();
@@ -184,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         }
         // The network calls above have not answered yet, so this shows the status already stored
         // in the session.
-        setViewAccordimgToStatus();
+        setViewAccordingToStatus();
     }
 
     @Override
@@ -212,8 +214,8 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                             .build();
             locationComponent.activateLocationComponent(locationComponentActivationOptions);
             locationComponent.setLocationComponentEnabled(true);
-            locationComponent.setCameraMode(24);
-            locationComponent.setRenderMode(4);
+            locationComponent.setCameraMode(CameraMode.TRACKING);
+            locationComponent.setRenderMode(RenderMode.COMPASS);
         }
     }
 
@@ -353,14 +355,14 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
      * the driver stays logged in.
      */
     private void logoutDriver() {
-        Call<Driver> call = apiInterface.driverLogout((String) mainSession.getDriverDetails().get("id"));
+        Call<Driver> call = apiInterface.driverLogout(mainSession.getDriverDetails().get("id"));
         call.enqueue(new Callback<Driver>() {
             @Override
             public void onResponse(Call<Driver> call, Response<Driver> response) {
                 Log.d(LOG_TAG,  gson.toJson(response));
                 if (response.code() == 200)
                 {
-                    mainSession.setonline_offline(false);
+                    mainSession.setOnlineOffline(false);
                     mainSession.logoutDriver();
                     startActivity(new Intent(MainActivity.this, SplashActivity.class));
                     finish();
@@ -399,15 +401,15 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     }
 
     private void getDriverDetails() {
-        driverId = (String) mainSession.getDriverDetails().get("id");
-        driverName = (String) mainSession.getDriverDetails().get("name");
-        driverEmail = (String) mainSession.getDriverDetails().get("email");
-        driverCarTypeName = (String) mainSession.getDriverDetails().get("cartype_name");
-        driverCarModelName = (String) mainSession.getDriverDetails().get("carmodel_name");
-        driverCarNumber = (String) mainSession.getDriverDetails().get("carnumber");
-        driverCity = (String) mainSession.getDriverDetails().get("city_name");
+        driverId = mainSession.getDriverDetails().get("id");
+        driverName = mainSession.getDriverDetails().get("name");
+        driverEmail = mainSession.getDriverDetails().get("email");
+        driverCarTypeName = mainSession.getDriverDetails().get("cartype_name");
+        driverCarModelName = mainSession.getDriverDetails().get("carmodel_name");
+        driverCarNumber = mainSession.getDriverDetails().get("carnumber");
+        driverCity = mainSession.getDriverDetails().get("city_name");
         // Joining a null "image" value gives a URL that ends in "null".
-        driverImageUrl = imageBaseUrl + (String) mainSession.getDriverDetails().get("image");
+        driverImageUrl = imageBaseUrl + mainSession.getDriverDetails().get("image");
         tv_profile_name.setText(driverName);
         tv_profile_email.setText(driverEmail);
         tv_car_number.setText(driverCarNumber);
@@ -429,8 +431,8 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
      * The status is read only from the session and never from the server. The two branches must
      * stay in step with the "1" check in onCreate.
      */
-    private void setViewAccordimgToStatus() {
-        if ( ((String) mainSession.getDriverDetails().get("online_offline") ).equals("1") ) {
+    private void setViewAccordingToStatus() {
+        if ( mainSession.getDriverDetails().get("online_offline").equals("1") ) {
             iv_status.setColorFilter(getResources().getColor(R.color.icons_8_muted_green_2_dark));
             tv_status.setText(getResources().getString(R.string.MAIN_ACTIVITY__online));
             tv_status.setTextColor(getResources().getColor(R.color.icons_8_muted_green_2_dark));
@@ -444,14 +446,14 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     private void setDriverOnline() {
         // The session switches to online only on HTTP 200. On any other result it keeps its old
         // value, and the label shown in onCreate may disagree with the server.
-        Call<Driver> call = apiInterface.setDriverOnline((String) mainSession.getDriverDetails().get("id"));
+        Call<Driver> call = apiInterface.setDriverOnline(mainSession.getDriverDetails().get("id"));
         call.enqueue(new Callback<Driver>() {
             @Override
             public void onResponse(Call<Driver> call, Response<Driver> response) {
                 Log.d(LOG_TAG,  gson.toJson(response));
                 if (response.code() == 200)
                 {
-                    mainSession.setonline_offline(true);
+                    mainSession.setOnlineOffline(true);
                 } else {
                     String error = "";
                     try {
@@ -487,14 +489,14 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     private void setDriverOffline() {
         // The session switches to offline only on HTTP 200. Errors follow the same display rule as
         // in logoutDriver.
-        Call<Driver> call = apiInterface.setDriverOffline((String) mainSession.getDriverDetails().get("id"));
+        Call<Driver> call = apiInterface.setDriverOffline(mainSession.getDriverDetails().get("id"));
         call.enqueue(new Callback<Driver>() {
             @Override
             public void onResponse(Call<Driver> call, Response<Driver> response) {
                 Log.d(LOG_TAG,  gson.toJson(response));
                 if (response.code() == 200)
                 {
-                    mainSession.setonline_offline(false);
+                    mainSession.setOnlineOffline(false);
                 } else {
                     String error = "";
                     try {
@@ -542,7 +544,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         // Reloads the profile and status every time the screen returns, so edits made in
         // ProfileActivity or OnlineOfflineActivity appear here.
         getDriverDetails();
-        setViewAccordimgToStatus();
+        setViewAccordingToStatus();
         mapView.onResume();
     }
 

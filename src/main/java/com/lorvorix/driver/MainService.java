@@ -135,8 +135,8 @@ public class MainService extends Service {
 
         // Read once at creation; the channel name, push interests and location updates all use
         // these values until the service is recreated.
-        driver_id = (String) mainSession.getDriverDetails().get("id");
-        ride_id = (String) rideSession.getRideDetails().get("ride_id");
+        driver_id = mainSession.getDriverDetails().get("id");
+        ride_id = rideSession.getRideDetails().get("ride_id");
 
         // Registered before initLocationEngine, so the first fix posted by the callback has a
         // subscriber.
@@ -350,13 +350,13 @@ public class MainService extends Service {
     @Subscribe
     public void onNewRide(NewRideEvent event) {
         // An offer is shown only when the car type matches, online_offline is "1" and no ride id
-        // is stored. A missing session value throws NullPointerException on the cast result.
+        // is stored. A missing session value throws NullPointerException on the looked-up value.
         Ride ride = gson.fromJson(event.rideData, Ride.class);
 
         //check if the ride is for me
-        if(((String) mainSession.getDriverDetails().get("cartype_id")).equals(ride.getCartype_id())
-                && ((String) mainSession.getDriverDetails().get("online_offline")).equals("1")
-                && ((String) rideSession.getRideDetails().get("ride_id")).equals("")
+        if(mainSession.getDriverDetails().get("cartype_id").equals(ride.getCartype_id())
+                && mainSession.getDriverDetails().get("online_offline").equals("1")
+                && rideSession.getRideDetails().get("ride_id").equals("")
                 ){
             //launch activity
             Intent intent = new Intent();

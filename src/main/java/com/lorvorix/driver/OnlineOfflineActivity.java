@@ -90,16 +90,16 @@ public class OnlineOfflineActivity extends Activity{
 
         apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
 
-        Log.d(LOG_TAG, "DRIVER STATUS: "+ (String) mainSession.getDriverDetails().get("online_offline"));
+        Log.d(LOG_TAG, "DRIVER STATUS: "+ mainSession.getDriverDetails().get("online_offline"));
 
-        setViewAccordimgToStatus();
+        setViewAccordingToStatus();
 
         status_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The target state is chosen from the session at click time, not from what the
                 // view shows.
-                if(((String) mainSession.getDriverDetails().get("online_offline")).equals("1")){
+                if(mainSession.getDriverDetails().get("online_offline").equals("1")){
                     setDriverOffline();
                 }
                 else{
@@ -116,8 +116,8 @@ public class OnlineOfflineActivity extends Activity{
         });
     }
 
-    private void setViewAccordimgToStatus(){
-        if(((String) mainSession.getDriverDetails().get("online_offline")).equals("1")){
+    private void setViewAccordingToStatus(){
+        if(mainSession.getDriverDetails().get("online_offline").equals("1")){
             status_image.setColorFilter(getResources().getColor(R.color.icons_8_muted_green_2_dark));
             status__txt.setText(getResources().getString(R.string.ONLINE_OFFLINE_ACTIVITY__on_duty));
             status__txt.setTextColor(getResources().getColor(R.color.icons_8_muted_green_2_dark));
@@ -135,7 +135,7 @@ public class OnlineOfflineActivity extends Activity{
     }
 
     private void setDriverOnline(){
-        Call<Driver> call = apiInterface.setDriverOnline(((String) mainSession.getDriverDetails().get("id")));
+        Call<Driver> call = apiInterface.setDriverOnline(mainSession.getDriverDetails().get("id"));
         call.enqueue(new Callback<Driver>() {
             @Override
             public void onResponse(Call<Driver> call, Response<Driver> response) {
@@ -148,7 +148,7 @@ public class OnlineOfflineActivity extends Activity{
                     //save session
                     finish();
                     // The session changes only after the server accepted the change.
-                    mainSession.setonline_offline(true);
+                    mainSession.setOnlineOffline(true);
 
                 } else {//handle error codes
                     // Starts empty so an unreadable or empty body falls through to the code-based
@@ -193,7 +193,7 @@ public class OnlineOfflineActivity extends Activity{
      * Mirror of setDriverOnline that stores false on success.
      */
     private void setDriverOffline(){
-        Call<Driver> call = apiInterface.setDriverOffline(((String) mainSession.getDriverDetails().get("id")));
+        Call<Driver> call = apiInterface.setDriverOffline(mainSession.getDriverDetails().get("id"));
         call.enqueue(new Callback<Driver>() {
             @Override
             public void onResponse(Call<Driver> call, Response<Driver> response) {
@@ -203,7 +203,7 @@ public class OnlineOfflineActivity extends Activity{
 
                     //save session
                     finish();
-                    mainSession.setonline_offline(false);
+                    mainSession.setOnlineOffline(false);
 
                 } else {//handle error codes
                     String errorJson = "";

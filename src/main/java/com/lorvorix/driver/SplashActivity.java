@@ -300,7 +300,7 @@ public class SplashActivity extends AppCompatActivity {
                     AppState appState = response.body();
                     if (appState != null) {
                         if (appState.isAndroidDriverInMaintenance()) {
-                            showAppmaintenanceDialog();
+                            showAppMaintenanceDialog();
                         } else {
                             fetchLocation();
                         }
@@ -322,7 +322,7 @@ public class SplashActivity extends AppCompatActivity {
         });
     }
 
-    private void showAppmaintenanceDialog() {
+    private void showAppMaintenanceDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setMessage(R.string.SPLASH_ACTIVITY__your_app_is_in_maintainance);
         // Not cancelable, so OK, which closes this screen, is the only way out while in

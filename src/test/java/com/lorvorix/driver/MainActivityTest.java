@@ -27,7 +27,7 @@ public class MainActivityTest extends ServiceAppTest {
     @Test
     public void showsProfileSendsDutyFollowsLocationAndOpensEveryScreen() throws Exception {
         logIn("3");
-        new MainSession(app).setonline_offline(true);
+        new MainSession(app).setOnlineOffline(true);
         MainService service = startMainService();
         MainActivity a = open(MainActivity.class, new Intent(app, MainActivity.class));
 

@@ -58,7 +58,7 @@ public class MainServiceTest extends ServiceAppTest {
     public void offerOpensOnlyForSameCarTypeOnDutyWithoutRide() throws Exception {
         logIn("3");
         MainSession session = new MainSession(app);
-        session.setonline_offline(true);
+        session.setOnlineOffline(true);
         startMainService();
         String ride = row("rides", "201").toString();
 
@@ -67,11 +67,11 @@ public class MainServiceTest extends ServiceAppTest {
         push(new Intent().putExtra("ride", otherType.toString()));
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        session.setonline_offline(false);
+        session.setOnlineOffline(false);
         push(new Intent().putExtra("ride", ride));
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        session.setonline_offline(true);
+        session.setOnlineOffline(true);
         storeRide("203");
         push(new Intent().putExtra("ride", ride));
         assertNull(shadowOf(app).getNextStartedActivity());

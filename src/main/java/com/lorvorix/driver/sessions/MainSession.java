@@ -10,7 +10,7 @@ public class MainSession {
     private String TAG = "MainSession";
     // Shared pref mode
 
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // Shared Preferences
     SharedPreferences pref;
@@ -101,7 +101,7 @@ public class MainSession {
     }
 
 
-    public void setonline_offline(boolean online) {
+    public void setOnlineOffline(boolean online) {
         if(online) {
             editor.putString(KEY_DRIVER_ONLINE_OFFLINE, "1");
             editor.commit();

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 public class RideSession {
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // Shared Preferences
     SharedPreferences pref;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Mapbox Maps SDK's CameraMode constants (com.mapbox.mapboxsdk.location.modes).
- * Own code, written from this app's calls: TRACKING, which MainActivity also passes as the number 24.
+ * Own code, written from this app's calls: TRACKING.
  */
 package com.mapbox.mapboxsdk.location.modes;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Mapbox Maps SDK's RenderMode constants (com.mapbox.mapboxsdk.location.modes).
- * Own code, written from this app's calls: COMPASS, which MainActivity also passes as the number 4.
+ * Own code, written from this app's calls: COMPASS.
  */
 package com.mapbox.mapboxsdk.location.modes;
 
