@@ -107,15 +107,15 @@ public class EarningsActivity extends AppCompatActivity {
         cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
-        Date utcDate = cal.getTime();
-        SimpleDateFormat monthDayFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Log.d("EarningsActivity", "DATE: " + monthDayFormat.format(utcDate));
+        Date date = cal.getTime();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        Log.d(LOG_TAG, "DATE: " + dateFormat.format(date));
 
-        weekDates[0] = monthDayFormat.format(utcDate);
+        weekDates[0] = dateFormat.format(date);
         for (int i = 1; i < 7; i++) {
             cal.add(Calendar.DAY_OF_WEEK, 1);
-            utcDate = cal.getTime();
-            weekDates[i] = monthDayFormat.format(utcDate);
+            date = cal.getTime();
+            weekDates[i] = dateFormat.format(date);
         }
 
         getDriverRidesForCurrentWeek();

@@ -75,9 +75,8 @@ public class TechSupportActivity extends AppCompatActivity {
                     Toast.makeText(context, context.getResources().getString(R.string.TECH_SUPPORT_ACTIVITY__please_write_a_request), Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    // Sent with the driver id from mainSession; the cast requires the stored id to
-                    // be a String.
-                    Call<String> call = apiInterface.submitTechSupportRequest("1", (String) mainSession.getDriverDetails().get("id"), request);
+                    // Sent with the driver id from mainSession.
+                    Call<String> call = apiInterface.submitTechSupportRequest("1", mainSession.getDriverDetails().get("id"), request);
                     call.enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
