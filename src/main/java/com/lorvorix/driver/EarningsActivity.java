@@ -70,7 +70,7 @@ public class EarningsActivity extends AppCompatActivity {
     String weekDates[] = new String[7];
     double weekTotalEarning = 0;
     List<BarEntry> entries = new ArrayList<>();
-    IAxisValueFormatter Xformatter;
+    IAxisValueFormatter xAxisFormatter;
     Context context = this;
 
     @Override
@@ -155,7 +155,7 @@ public class EarningsActivity extends AppCompatActivity {
                         index++;
                     }
 
-                    Xformatter = new IAxisValueFormatter() {
+                    xAxisFormatter = new IAxisValueFormatter() {
                         @Override
                         public String getFormattedValue(float value, AxisBase axis) {
                             return weekDates[(int) value] != null ? weekDays[(int) value] + " " + weekDates[(int) value] : "";
@@ -172,7 +172,7 @@ public class EarningsActivity extends AppCompatActivity {
                     chart.setNoDataText(context.getResources().getString(R.string.EARNINGS_ACTIVITY__no_earnings));
                     chart.setNoDataTextColor(getResources().getColor(R.color.colorBlack));
                     chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
-                    chart.getXAxis().setValueFormatter(Xformatter);
+                    chart.getXAxis().setValueFormatter(xAxisFormatter);
                     chart.getXAxis().setLabelRotationAngle(90f);
                     chart.getAxisRight().mAxisMinimum = 0f;
                     chart.getAxisLeft().mAxisMinimum = 0f;

@@ -333,9 +333,9 @@ public class RegisterActivity extends AppCompatActivity {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setGravity(Gravity.CENTER);
                     dialog.setContentView(R.layout.dialog_for_car_model);
-                    ListView lv_cars = dialog.findViewById(R.id.lv_car_model);
-                    lv_cars.setAdapter(new CarModelAdapter(context, carModels));
-                    lv_cars.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    ListView lv_car_model = dialog.findViewById(R.id.lv_car_model);
+                    lv_car_model.setAdapter(new CarModelAdapter(context, carModels));
+                    lv_car_model.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                             car_model_id = carModels.get(i).getCarModelId();

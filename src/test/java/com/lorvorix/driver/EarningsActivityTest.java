@@ -60,6 +60,6 @@ public class EarningsActivityTest extends AppTest {
         }
         assertTrue(emptyDays > 0);
         assertEquals(String.format(Locale.ROOT, "Lun %s", activity.weekDates[0]),
-                activity.Xformatter.getFormattedValue(0, activity.chart.getXAxis()));
+                activity.xAxisFormatter.getFormattedValue(0, activity.chart.getXAxis()));
     }
 }
